@@ -1,0 +1,26 @@
+package com.zaldator.m18mobile;
+
+import com.zaldator.m18core.bean.Account;
+
+/**
+ * Saves the account with its settings and the incoming Boolean, then returns that same Boolean.
+ */
+public final class AccountSaveFunction implements Mapper {
+    public final AppPreferences preferences;
+    public final Account account;
+    public final AccountSettings settings;
+
+    public AccountSaveFunction(AppPreferences appPreferences, Account account, AccountSettings settings) {
+        preferences = appPreferences;
+        this.account = account;
+        this.settings = settings;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        // Any input that is not a Boolean throws ClassCastException here.
+        Boolean value = (Boolean) obj;
+        ServerStore.saveAccount(this.preferences, this.account, this.settings, value);
+        return value;
+    }
+}

@@ -1,0 +1,76 @@
+package com.zaldator.m18mobile;
+
+import android.graphics.Canvas;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Stateless and shared through INSTANCE. While an item is active it is translated by the drag
+ * offsets. On API 21+ the value read before the first change is kept in the previous-elevation
+ * view tag, so clearView can restore it.
+ */
+public class DefaultItemTouchUiUtil implements ItemTouchUiUtil {
+    public static final ItemTouchUiUtil INSTANCE = new DefaultItemTouchUiUtil();
+
+    @Override
+    public void clearView(View view) {
+        // The tag is cleared even when it holds no Float. The next drag's onDraw then sees null
+        // and saves a fresh value.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Object tag = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
+            if (tag instanceof Float) {
+                ViewCompat.s0(view, ((Float) tag).floatValue());
+            }
+            view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object) null);
+        }
+        view.setTranslationX(0.0f);
+        view.setTranslationY(0.0f);
+    }
+
+    /**
+     * Returns the highest value among all children except the given view. It returns 0 when there
+     * is no other child or none is above 0, so the result is never negative.
+     */
+    public static float findMaxElevation(RecyclerView recyclerView, View view) {
+        int childCount = recyclerView.getChildCount();
+        float f = 0.0f;
+        for (int i = 0; i < childCount; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            if (childAt != view) {
+                float u = ViewCompat.u(childAt);
+                if (u > f) {
+                    f = u;
+                }
+            }
+        }
+        return f;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float f, float f2, int i, boolean z) {
+        // Only the active item (z) on API 21+ is changed. The null-tag check saves the original
+        // value once per drag, so later frames don't overwrite it with the raised value.
+        if (Build.VERSION.SDK_INT >= 21 && z) {
+            int i2 = androidx.recyclerview.R.id.item_touch_helper_previous_elevation;
+            if (view.getTag(i2) == null) {
+                Float valueOf = Float.valueOf(ViewCompat.u(view));
+                ViewCompat.s0(view, findMaxElevation(recyclerView, view) + 1.0f);
+                view.setTag(i2, valueOf);
+            }
+        }
+        // Translation is applied on every frame at every API level.
+        view.setTranslationX(f);
+        view.setTranslationY(f2);
+    }
+
+    @Override
+    public void onSelected(View view) {
+    }
+
+    @Override
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View view, float f, float f2, int i, boolean z) {
+    }
+}
