@@ -3,6 +3,7 @@ package com.zaldator.m18mobile;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +22,7 @@ public class DateFormatter {
      * @param endDate end date
      * @return pair of formatted date strings
      */
-    public static f6<String, String> formatDateRange(@Nullable Long startDate, @Nullable Long endDate) {
+    public static Pair<String, String> formatDateRange(@Nullable Long startDate, @Nullable Long endDate) {
         return formatDateRangeWithPattern(startDate, endDate, null);
     }
 
@@ -35,21 +36,21 @@ public class DateFormatter {
      * @param format optional date format pattern
      * @return pair of formatted date strings
      */
-    public static f6<String, String> formatDateRangeWithPattern(
+    public static Pair<String, String> formatDateRangeWithPattern(
             @Nullable Long startDate, @Nullable Long endDate,
             @Nullable SimpleDateFormat format) {
         // If both dates are null, the result is a pair of nulls. If only one is null, the other is
         // formatted alone by the single-date rules.
         if (startDate == null && endDate == null) {
-            return f6.a(null, null);
+            return Pair.create(null, null);
         }
 
         if (startDate == null) {
-            return f6.a(null, formatDateWithPattern(endDate, format));
+            return Pair.create(null, formatDateWithPattern(endDate, format));
         }
 
         if (endDate == null) {
-            return f6.a(formatDateWithPattern(startDate, format), null);
+            return Pair.create(formatDateWithPattern(startDate, format), null);
         }
 
         Calendar now = CalendarUtils.getNowCalendar();
@@ -63,7 +64,7 @@ public class DateFormatter {
         if (format != null) {
             Date start = new Date(startDate);
             Date end = new Date(endDate);
-            return f6.a(format.format(start), format.format(end));
+            return Pair.create(format.format(start), format.format(end));
         }
         
         // Years come from CalendarUtils calendars, so their time zone decides the year a timestamp
@@ -71,16 +72,16 @@ public class DateFormatter {
         if (startCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) {
             if (startCal.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
                 // Same year as today, short form for both dates
-                return f6.a(formatDateShortWithLocale(startDate, Locale.getDefault()),
+                return Pair.create(formatDateShortWithLocale(startDate, Locale.getDefault()),
                         formatDateShortWithLocale(endDate, Locale.getDefault()));
             } else {
                 // Same year but not the current one, full form for the end date only
-                return f6.a(formatDateShortWithLocale(startDate, Locale.getDefault()),
+                return Pair.create(formatDateShortWithLocale(startDate, Locale.getDefault()),
                         formatFullDateWithLocale(endDate, Locale.getDefault()));
             }
         } else {
             // Different years, show full dates
-            return f6.a(formatFullDateWithLocale(startDate, Locale.getDefault()),
+            return Pair.create(formatFullDateWithLocale(startDate, Locale.getDefault()),
                     formatFullDateWithLocale(endDate, Locale.getDefault()));
         }
     }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * offsets. On API 21+ the value read before the first change is kept in the previous-elevation
  * view tag, so clearView can restore it.
  */
-public class DefaultItemTouchUiUtil implements ItemTouchUiUtil {
-    public static final ItemTouchUiUtil INSTANCE = new DefaultItemTouchUiUtil();
+public class DefaultItemTouchUiUtil implements ItemTouchUIUtil {
+    public static final ItemTouchUIUtil INSTANCE = new DefaultItemTouchUiUtil();
 
     @Override
     public void clearView(View view) {
@@ -22,7 +23,7 @@ public class DefaultItemTouchUiUtil implements ItemTouchUiUtil {
         if (Build.VERSION.SDK_INT >= 21) {
             Object tag = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
             if (tag instanceof Float) {
-                ViewCompat.s0(view, ((Float) tag).floatValue());
+                ViewCompat.setElevation(view, ((Float) tag).floatValue());
             }
             view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object) null);
         }
@@ -40,7 +41,7 @@ public class DefaultItemTouchUiUtil implements ItemTouchUiUtil {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt != view) {
-                float u = ViewCompat.u(childAt);
+                float u = ViewCompat.getElevation(childAt);
                 if (u > f) {
                     f = u;
                 }
@@ -56,8 +57,8 @@ public class DefaultItemTouchUiUtil implements ItemTouchUiUtil {
         if (Build.VERSION.SDK_INT >= 21 && z) {
             int i2 = androidx.recyclerview.R.id.item_touch_helper_previous_elevation;
             if (view.getTag(i2) == null) {
-                Float valueOf = Float.valueOf(ViewCompat.u(view));
-                ViewCompat.s0(view, findMaxElevation(recyclerView, view) + 1.0f);
+                Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
+                ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
                 view.setTag(i2, valueOf);
             }
         }
