@@ -1,0 +1,7 @@
+package com.zaldator.m18mobile;
+
+/**
+ * Marker for listeners of a view's events.
+ */
+public interface ViewListener {
+}
