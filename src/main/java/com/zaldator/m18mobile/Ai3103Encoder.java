@@ -1,11 +1,13 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Always prints "(3103)" whatever lastAi is, and passes the weight through unchanged.
  */
 public final class Ai3103Encoder extends AiEncoder {
 
-    public Ai3103Encoder(BitData information) {
+    public Ai3103Encoder(BitArray information) {
         super(information);
     }
 

@@ -4,6 +4,12 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+
 import from.me.dm7.barcodescanner.core.CodeSquare;
 import from.me.dm7.barcodescanner.zxing.bean.CodeResult;
 import from.me.dm7.barcodescanner.zxing.bean.ScanResult;
@@ -51,13 +57,13 @@ public class MultiBarcodeReader implements BarcodeReader {
         // array means that every raw result was null.
         ScanResult[] scanResults = null;
         try {
-            BinaryBitmap2 bitmap = LuminanceSourceFactory.buildBitmap(data, rawX, rawY, rectCrop);
+            BinaryBitmap bitmap = LuminanceSourceFactory.buildBitmap(data, rawX, rawY, rectCrop);
             if (bitmap != null) {
                 try {
                     // The reader is reset before decoding and again in finally, so no state from
                     // an earlier frame carries over.
                     this.reader.reset();
-                    BarcodeResult[] results = this.multipleReader.decodeMultiple(bitmap, buildHints());
+                    Result[] results = this.multipleReader.decodeMultiple(bitmap, buildHints());
                     // The crop's left and top are passed as offsets because the result points are
                     // relative to the cropped area.
                     scanResults = this.toScanResults(results, rawX, rawY, rectCrop.left, rectCrop.top);
@@ -106,7 +112,7 @@ public class MultiBarcodeReader implements BarcodeReader {
         return possibleFormats;
     }
 
-    public final ScanResult toScanResult(BarcodeResult rawResult, int srcBitmapWidth, int srcBitmapHeight, int offsetX, int offsetY) {
+    public final ScanResult toScanResult(Result rawResult, int srcBitmapWidth, int srcBitmapHeight, int offsetX, int offsetY) {
         if (rawResult == null) return null;
 
         ScanResult result = new ScanResult();
@@ -129,12 +135,12 @@ public class MultiBarcodeReader implements BarcodeReader {
         return result;
     }
 
-    public final ScanResult[] toScanResults(BarcodeResult[] rawResults, int srcBitmapWidth,
+    public final ScanResult[] toScanResults(Result[] rawResults, int srcBitmapWidth,
                                        int srcBitmapHeight, int offsetX, int offsetY) {
         if(rawResults == null) return null;
 
         List<ScanResult> valid = new ArrayList<>();
-        for(final BarcodeResult rawResult: rawResults) {
+        for(final Result rawResult: rawResults) {
             ScanResult result = this.toScanResult(rawResult, srcBitmapWidth, srcBitmapHeight, offsetX,
                     offsetY);
             if(result != null) valid.add(result);

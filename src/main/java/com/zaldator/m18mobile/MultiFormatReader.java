@@ -1,5 +1,16 @@
 package com.zaldator.m18mobile;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.maxicode.MaxiCodeReader;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -17,7 +28,7 @@ public final class MultiFormatReader implements Reader {
      * Decodes an image using the readers set up by a previous setHints() call, setting up
      * the default readers first if none have been set up yet.
      */
-    public BarcodeResult decode(BinaryBitmap image) throws NotFoundReaderException {
+    public Result decode(BinaryBitmap image) throws NotFoundReaderException {
         // Readers are built only on first use, and hints from an earlier setHints call are kept.
         if (readers == null) {
             setHints(null);
@@ -34,7 +45,7 @@ public final class MultiFormatReader implements Reader {
      * @throws NotFoundReaderException Any errors which occurred
      */
     @Override
-    public BarcodeResult decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+    public Result decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundReaderException {
         // Replaces the stored hints and readers before decoding.
         setHints(hints);
@@ -69,43 +80,43 @@ public final class MultiFormatReader implements Reader {
                     formats.contains(BarcodeFormat.RSS_EXPANDED);
             // Put 1D readers upfront in "normal" mode
             if (addOneDReader && !tryHarder) {
-                readers.add(new OneDReader(hints));
+                readers.add(Reader.of(new MultiFormatOneDReader(hints)));
             }
             if (formats.contains(BarcodeFormat.QR_CODE)) {
-                readers.add(new QRCodeReader());
+                readers.add(Reader.of(new QRCodeReader()));
             }
             if (formats.contains(BarcodeFormat.DATA_MATRIX)) {
-                readers.add(new DataMatrixReader());
+                readers.add(Reader.of(new DataMatrixReader()));
             }
             if (formats.contains(BarcodeFormat.AZTEC)) {
-                readers.add(new AztecReader());
+                readers.add(Reader.of(new AztecReader()));
             }
             if (formats.contains(BarcodeFormat.PDF_417)) {
-                readers.add(new PDF417Reader());
+                readers.add(Reader.of(new PDF417Reader()));
             }
             if (formats.contains(BarcodeFormat.MAXICODE)) {
-                readers.add(new MaxiCodeReader());
+                readers.add(Reader.of(new MaxiCodeReader()));
             }
             // At end in "try harder" mode
             if (addOneDReader && tryHarder) {
-                readers.add(new OneDReader(hints));
+                readers.add(Reader.of(new MultiFormatOneDReader(hints)));
             }
         }
         // Also reached when formats are given but none of them is recognized, so an empty or
         // unknown set still tries every reader.
         if (readers.isEmpty()) {
             if (!tryHarder) {
-                readers.add(new OneDReader(hints));
+                readers.add(Reader.of(new MultiFormatOneDReader(hints)));
             }
 
-            readers.add(new QRCodeReader());
-            readers.add(new DataMatrixReader());
-            readers.add(new AztecReader());
-            readers.add(new PDF417Reader());
-            readers.add(new MaxiCodeReader());
+            readers.add(Reader.of(new QRCodeReader()));
+            readers.add(Reader.of(new DataMatrixReader()));
+            readers.add(Reader.of(new AztecReader()));
+            readers.add(Reader.of(new PDF417Reader()));
+            readers.add(Reader.of(new MaxiCodeReader()));
 
             if (tryHarder) {
-                readers.add(new OneDReader(hints));
+                readers.add(Reader.of(new MultiFormatOneDReader(hints)));
             }
         }
         this.readers = readers.toArray(new Reader[readers.size()]);
@@ -125,7 +136,7 @@ public final class MultiFormatReader implements Reader {
      * Only NotFoundBaseException moves on to the next reader, and any other exception ends the
      * loop. With no match, or with no readers set, NotFoundReaderException is thrown.
      */
-    public final BarcodeResult decodeInternal(BinaryBitmap image) throws NotFoundReaderException {
+    public final Result decodeInternal(BinaryBitmap image) throws NotFoundReaderException {
         if (readers != null) {
             for (Reader reader : readers) {
                 try {

@@ -2,6 +2,9 @@ package com.zaldator.m18mobile;
 
 import androidx.annotation.NonNull;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
 /**
  * Holds no state, so a single instance can serve any number of calls.
  */
@@ -15,6 +18,6 @@ public class SampleAdjuster {
      * @param resultPointCallback The callback that receives the point
      */
     public void adjustPoint(float x, float y, float size, @NonNull ResultPointCallback resultPointCallback) {
-        resultPointCallback.addPoint(x, 0.0F);
+        resultPointCallback.foundPossibleResultPoint(new ResultPoint(x, 0.0F));
     }
 }
