@@ -152,8 +152,8 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
         String key = preferencesCursor.r();
         String valueType = preferencesCursor.k();
         String value = CryptoUtils.a(preferencesCursor.s());
-        // Two steps: CryptoUtils.a first, then RsaUtils.a keyed by the URI path.
-        value = RsaUtils.a(path, value);
+        // Two steps: CryptoUtils.a first, then RsaUtils.encryptWithKey keyed by the URI path.
+        value = RsaUtils.encryptWithKey(path, value);
         return new Object[] { id, key, valueType, value };
     }
 

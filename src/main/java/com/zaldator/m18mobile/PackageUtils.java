@@ -1,0 +1,9 @@
+package com.zaldator.m18mobile;
+
+public class PackageUtils {
+
+    /** The preferences provider's authority for a package. */
+    public static String b(String packageName) {
+        return packageName + ".content.preferences";
+    }
+}

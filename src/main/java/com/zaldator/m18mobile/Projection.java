@@ -1,0 +1,6 @@
+package com.zaldator.m18mobile;
+
+/** The columns of a preferences row. */
+public class Projection {
+    public static final String[] a = {"_id", "key", "valueType", "value"};
+}
