@@ -1,11 +1,13 @@
 package com.zaldator.m18mobile;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.util.Objects;
 
 /**
- * Wraps one non-null value. b always reports 1, and a releases nothing.
+ * Wraps one non-null value. getSize always reports 1, and recycle releases nothing.
  */
-public class DataResource<T> implements dm<T> {
+public class DataResource<T> implements Resource<T> {
     public final T data;
 
     public DataResource(T data) {
@@ -21,12 +23,12 @@ public class DataResource<T> implements dm<T> {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public void a() {
+    public void recycle() {
         // Do nothing.
     }
 }

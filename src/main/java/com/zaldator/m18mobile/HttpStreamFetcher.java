@@ -1,21 +1,31 @@
 package com.zaldator.m18mobile;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class HttpStreamFetcher implements ResourceFetcher<InputStream> {
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-    public final HttpCall.Factory callFactory;
-    public final ImageUrl imageUrl;
+public class HttpStreamFetcher implements DataFetcher<InputStream> {
+
+    public final Call.Factory callFactory;
+    public final GlideUrl imageUrl;
     public InputStream stream;
-    public HttpResponseBody response;
+    public ResponseBody response;
     /**
      * Volatile so that cancel(), called from another thread, sees the call that loadData stored.
      */
-    public volatile HttpCall call;
+    public volatile Call call;
 
-    public HttpStreamFetcher(HttpCall.Factory callFactory, ImageUrl imageUrl) {
+    public HttpStreamFetcher(Call.Factory callFactory, GlideUrl imageUrl) {
         this.callFactory = callFactory;
         this.imageUrl = imageUrl;
     }
@@ -43,25 +53,25 @@ public class HttpStreamFetcher implements ResourceFetcher<InputStream> {
     @Override
     public void cancel() {
         // Read into a local once so the null check and the cancel use the same call.
-        final HttpCall local = this.call;
+        final Call local = this.call;
         if (local != null) {
             local.cancel();
         }
     }
 
     @Override
-    public InputStream loadData(FetchPriority priority) throws Exception {
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        requestBuilder.url(this.imageUrl.toUrlString());
+    public InputStream loadData(Priority priority) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(this.imageUrl.toStringUrl());
 
         for(Map.Entry<String, String> headerEntry : this.imageUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
 
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
         this.call = this.callFactory.newCall(request);
-        HttpResponse lastModifiedKey = this.call.execute();
+        Response lastModifiedKey = this.call.execute();
         // The body is stored before the status check, so cleanup() can close it even when a failed
         // request throws.
         this.response = lastModifiedKey.body();
@@ -72,7 +82,7 @@ public class HttpStreamFetcher implements ResourceFetcher<InputStream> {
             long contentLength = this.response.contentLength();
             // The body stream is wrapped with the length the response reports, which may be -1
             // when unknown.
-            InputStream stream = LengthCheckedInputStream.obtain(this.response.byteStream(), contentLength);
+            InputStream stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
             return this.stream = stream;
         }
     }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.io.IOException;
 
 public class VideoFrameDecoder implements BitmapSourceDecoder<ParcelFileDescriptor> {
@@ -28,7 +31,7 @@ public class VideoFrameDecoder implements BitmapSourceDecoder<ParcelFileDescript
     /**
      * The caller's descriptor is closed here and cannot be reused after decode returns.
      */
-    public Bitmap decode(ParcelFileDescriptor resource, BitmapStore pool, int outWidth, int outHeight, DecodeOption decodeFormat) throws IOException {
+    public Bitmap decode(ParcelFileDescriptor resource, BitmapPool pool, int outWidth, int outHeight, DecodeFormat decodeFormat) throws IOException {
         MediaMetadataRetriever retriever = factory.build();
         retriever.setDataSource(resource.getFileDescriptor());
         Bitmap bitmap = null;
