@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,7 +63,7 @@ public class GlideLoadingPiecesTest {
     }
 
     @Test
-    public void streamFileProviderDecodesFilesCopiesStreamsAndRefusesStreamDecoding() throws Exception {
+    public void streamFileProviderAndDataResourceDoTheirJobsAndRefuseBadInput() throws Exception {
         StreamFileModelLoaderFactory provider = new StreamFileModelLoaderFactory();
         File file = File.createTempFile("cached", ".jpg");
         assertSame(file, provider.getCacheDecoder().decode(file, 10, 10).get());
@@ -71,23 +71,12 @@ public class GlideLoadingPiecesTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(provider.getSourceEncoder().encode(new ByteArrayInputStream(new byte[] {1, 2, 3}), out));
         assertArrayEquals(new byte[] {1, 2, 3}, out.toByteArray());
-        assertFalse(provider.getEncoder().encode(new DataResource<>(file), out));
-
-        try {
-            provider.getSourceDecoder().decode(new ByteArrayInputStream(new byte[0]), 10, 10);
-            fail();
-        } catch (Error expected) {
-        }
-    }
-
-    @Test
-    public void dataResourceGivesItsValueAndRefusesNull() {
-        assertEquals("value", new DataResource<>("value").get());
-        try {
-            new DataResource<String>(null);
-            fail();
-        } catch (NullPointerException expected) {
-        }
+        DataResource<File> resource = new DataResource<>(file);
+        assertSame(file, resource.get());
+        assertFalse(provider.getEncoder().encode(resource, out));
+        assertThrows(NullPointerException.class, () -> new DataResource<File>(null));
+        assertThrows(Error.class,
+                () -> provider.getSourceDecoder().decode(new ByteArrayInputStream(new byte[0]), 10, 10));
     }
 
     @Test
