@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import com.zaldator.m18base.R
 import com.zaldator.m18base.custom.AttrHelper.ContentAttrHelper
 import com.zaldator.m18base.custom.AttrHelper.LabelAttrHelper
@@ -20,20 +21,19 @@ import com.zaldator.m18base.model.LookupSearch
 import com.zaldator.m18mobile.ConstraintConnector
 import com.zaldator.m18mobile.ContextColorHelper
 import com.zaldator.m18mobile.FieldHelper
-import com.zaldator.m18mobile.LayoutConstraints
 import com.zaldator.m18mobile.LookupConfig
-import com.zaldator.m18mobile.RequestDisposable
-import com.zaldator.m18mobile.ResultStream
 import com.zaldator.m18mobile.TextMasker
 import com.zaldator.m18mobile.ViewColorHelper
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class LookupInputField: ConstraintLayout {
     var lookupConfig: LookupConfig = LookupConfig()
     var fieldName: String? = null
     var result: LookupSearch? = null
-    var searchHttp: ((key: String?, fieldName: String?, page: Int) -> ResultStream<List<LookupSearch>>)? = null
-    var httpDisposable: RequestDisposable? = null
-    var textWatcherDisposable: RequestDisposable? = null
+    var searchHttp: ((key: String?, fieldName: String?, page: Int) -> Observable<List<LookupSearch>>)? = null
+    var httpDisposable: Disposable? = null
+    var textWatcherDisposable: Disposable? = null
     var pageNumber = 0
     lateinit var fieldLayout: ConstraintLayout
     lateinit var resultLayout: LinearLayout
@@ -212,11 +212,12 @@ class LookupInputField: ConstraintLayout {
         addView(resultLayout)
         // The constraint set clones the current children, so both views must already be added. A
         // width of 0 makes each view take its width from its constraints.
-        LayoutConstraints().apply {
+        ConstraintSet().apply {
             clone(this@LookupInputField)
             constrainWidth(fieldLayout.id, 0)
             constrainHeight(fieldLayout.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             ConstraintConnector.connectParentStart(this, fieldLayout.id, 0)
+            ConstraintConnector.connectParentEnd(this, fieldLayout.id, 0)
             ConstraintConnector.connectParentTop(this, fieldLayout.id, 0)
             ConstraintConnector.connectParentBottom(this, fieldLayout.id, 0)
             constrainWidth(resultLayout.id, 0)
