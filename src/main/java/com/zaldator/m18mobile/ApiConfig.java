@@ -11,6 +11,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * Holds server and app settings and builds HTTP clients and service proxies. Use the shared
  * instance from getInstance.
@@ -44,29 +51,29 @@ public class ApiConfig extends HttpClientConfig {
     }
 
     @Override
-    public ck2.a createClientBuilder() {
-        final ck2.a httpClientBuilder = new ck2.a();
+    public OkHttpClient.Builder createClientBuilder() {
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         if (AppEnvironment.isDebug()) {
-            kn2 loggingInterceptor = new kn2();
-            loggingInterceptor.d(kn2.a.BODY);
-            httpClientBuilder.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpClientBuilder.addInterceptor(loggingInterceptor);
         }
 
         // The client is limited to the single protocol HTTP_1_1.
-        List<dk2> selectedProtocol = Collections.singletonList(dk2.HTTP_1_1);
+        List<Protocol> selectedProtocol = Collections.singletonList(Protocol.HTTP_1_1);
 
         // Cookies persist through LocalCookieStore, and every cookie is accepted.
         LocalCookieStore cookieStore = new LocalCookieStore(AppEnvironment.getContext());
         CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
 
-        httpClientBuilder.N(true);
-        httpClientBuilder.L(selectedProtocol);
-        httpClientBuilder.f(new zj2(cookieManager));
-        httpClientBuilder.e(30, TimeUnit.SECONDS);
-        httpClientBuilder.M(30, TimeUnit.SECONDS);
-        httpClientBuilder.b(new ApiNetworkInterceptor());
-        httpClientBuilder.c(M18Authenticator.getInstance());
-        httpClientBuilder.K(createClientOption());
+        httpClientBuilder.retryOnConnectionFailure(true);
+        httpClientBuilder.protocols(selectedProtocol);
+        httpClientBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
+        httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        httpClientBuilder.addNetworkInterceptor(new ApiNetworkInterceptor());
+        httpClientBuilder.authenticator(M18Authenticator.getInstance());
+        httpClientBuilder.proxy(createClientOption());
         // Called after all settings above, so anything it sets replaces them.
         customizeClientBuilder(httpClientBuilder);
 
@@ -82,20 +89,20 @@ public class ApiConfig extends HttpClientConfig {
      * Builds a new client on every call and uses the baseUrl argument, not the field.
      */
     public <T> T createService(String baseUrl, Class<T> serviceClass) {
-        final ck2.a httpClientBuilder = createClientBuilder();
-        httpClientBuilder.a(new ServiceCallInterceptor());
+        final OkHttpClient.Builder httpClientBuilder = createClientBuilder();
+        httpClientBuilder.addInterceptor(new ServiceCallInterceptor());
         // Replaces the 30-second value from createClientBuilder with 10 seconds for service
         // clients.
-        httpClientBuilder.M(10, TimeUnit.SECONDS);
-        ck2 client = httpClientBuilder.d();
+        httpClientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient client = httpClientBuilder.build();
 
-        return new br2.b()
-                .c(baseUrl)
-                .g(client)
-                .a(mr2.d())
-                .b(JsonConverterFactory.create())
-                .e()
-                .b(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(JsonConverterFactory.create())
+                .build()
+                .create(serviceClass);
     }
 
     public String getBaseUrl() {

@@ -13,11 +13,14 @@ import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
+
 /**
  * Base error consumer: maps each throwable with mapError and passes the result to onError, unless
  * the mapping returns null.
  */
-public abstract class ApiErrorHandler implements y71<Throwable> {
+public abstract class ApiErrorHandler implements Consumer<Throwable> {
     public static void broadcastTokenExpired() {
         Intent intent = new Intent();
         intent.setAction("m18.inner.action.tokenExpired");
@@ -27,7 +30,7 @@ public abstract class ApiErrorHandler implements y71<Throwable> {
     public abstract void onError(Throwable throwable);
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         Throwable error = mapError(throwable);
         // A null mapping means the error was already handled by broadcasting token expiry, so
         // onError is skipped.
@@ -57,19 +60,19 @@ public abstract class ApiErrorHandler implements y71<Throwable> {
             // handle a single RxApiException shape.
             return new RxApiException(HttpURLConnection.HTTP_NOT_FOUND,
                     ResourceHelper.getString(com.zaldator.m18base.R.string.m18base_message_network_error));
-        } else if (throwable instanceof p71) {
+        } else if (throwable instanceof CompositeException) {
             // If any inner throwable maps to null, the whole composite maps to null and no error
             // is reported.
             List<Throwable> exceptions = new ArrayList<>();
-            for (Throwable innerThrowable : ((p71) throwable).getExceptions()) {
+            for (Throwable innerThrowable : ((CompositeException) throwable).getExceptions()) {
                 Throwable mappedThrowable = mapError(innerThrowable);
                 if (mappedThrowable != null) {
-                    exceptions.add(throwable);
+                    exceptions.add(mappedThrowable);
                 } else {
                     return null;
                 }
             }
-            return new p71(exceptions);
+            return new CompositeException(exceptions);
         } else {
             // Any other throwable type becomes code 400 with the service-error message.
             return new RxApiException(400, ResourceHelper.getString(com.zaldator.m18base.R.string.m18base_message_service_error));

@@ -9,6 +9,12 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 /**
  * Lazy singleton holding two ApiInterface instances built from the same base URL. reload reads the
  * base URL again.

@@ -7,10 +7,13 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
 /**
- * Converts an ApiPayload to an object using FastJson.
+ * Converts a ResponseBody to an object using FastJson.
  */
-public class FastJsonResponseConverter<T> implements Converter<ApiPayload, T> {
+public class FastJsonResponseConverter<T> implements Converter<ResponseBody, T> {
 
     /**
      * Shared empty array used when no features are given.
@@ -30,7 +33,7 @@ public class FastJsonResponseConverter<T> implements Converter<ApiPayload, T> {
     }
 
     @Override
-    public T convert(ApiPayload body) throws IOException {
+    public T convert(ResponseBody body) throws IOException {
         try {
             String str = body.string();
             // Null features become an empty array before parsing.

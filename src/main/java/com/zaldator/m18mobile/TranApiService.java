@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.Observable;
+
 /**
  * Builds the request parameter maps for the transaction endpoints and turns their responses into
  * models. Any non-200 response is passed to ErrorHandler.handleError.
@@ -270,7 +272,7 @@ public class TranApiService extends BaseApiService {
     public static <T extends SearchBean> Observable<List<T>> searchPage(@NonNull String stSearch,
                     String tranType, long beId, long formatId, Map<String,Object> otherSearch,
                     String keyword, String sorting, int pageNum, int pageSize, Class<T> tClass) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("stSearch", stSearch);
         // beId and formatId are sent only when positive, and the text parameters only when
         // non-empty.
@@ -287,7 +289,7 @@ public class TranApiService extends BaseApiService {
         if (otherSearch != null) map.putAll(otherSearch);
 
         return getInstance().getQueryService().searchTranOrders(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         String json = ResponseCodec.readBody(response);
@@ -313,7 +315,7 @@ public class TranApiService extends BaseApiService {
     }
 
     public static Observable<Map<String,Object>> getTemplateData(long templateId, long beId) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // A beId of -1 and a templateId of 0 mean "none", and the parameter is then left out of
         // the request.
         if (beId != -1) {
@@ -323,7 +325,7 @@ public class TranApiService extends BaseApiService {
             map.put("templateId", String.valueOf(templateId));
         }
         return getInstance().getQueryService().getTemplate(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         // This body is decrypted with the cipher key before parsing, and only its
@@ -335,20 +337,20 @@ public class TranApiService extends BaseApiService {
                         throw null;
                     }
                 })
-                .map(zv0.a)
-                .map(gw0.a)
-                .map(uv0.a)
-                .map(pv0.a);
+                .map(TranApiService::formatJsonMain)
+                .map(TranApiService::formatJsonFooter)
+                .map(TranApiService::formatJsonChargeAlt)
+                .map(TranApiService::formatJsonRemarkAlt);
     }
 
     public static Observable<Map<String,Object>> getModuleData(long entityId, long beId, String moduleName) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Unlike the other calls, beId is always sent here, even when it is -1.
         map.put("beId", String.valueOf(beId));
         map.put("entityId", String.valueOf(entityId));
         map.put("moduleName", moduleName);
         return getInstance().getQueryService().getAmdaEntity(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         return JSON.parseObject(JSON.parseObject(CipherUtil.decrypt(ResponseCodec.readBody(response), BusinessEntityHelper.getCipherKey())).getJSONObject("data").toString(),
@@ -358,10 +360,10 @@ public class TranApiService extends BaseApiService {
                         throw null;
                     }
                 })
-                .map(ov0.a)
-                .map(tv0.a)
-                .map(vv0.a)
-                .map(qv0.a);
+                .map(TranApiService::formatJsonMainAlt)
+                .map(TranApiService::formatJsonFooterAlt)
+                .map(TranApiService::formatJsonChargeAltAlt)
+                .map(TranApiService::formatJsonRemarkAltAlt);
     }
 
     public static Observable<Map<String,Object>> getFieldValue(String tranType, long beId, String fieldName, long fieldValue, Map<String,Object> param) {
@@ -370,7 +372,7 @@ public class TranApiService extends BaseApiService {
         }
         // Modifies the caller's param map by adding fieldName mapped to fieldValue.
         param.put(fieldName, fieldValue);
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         if (beId != -1) {
             map.put("beId", String.valueOf(beId));
         }
@@ -378,7 +380,7 @@ public class TranApiService extends BaseApiService {
         map.put("fieldName", fieldName);
         map.put("param", new JSONObject(param).toString());
         return getInstance().getQueryService().checkValueChange(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         // This body is plain JSON, unlike the bodies in getTemplateData and
@@ -394,7 +396,7 @@ public class TranApiService extends BaseApiService {
 
     public static Observable<SaveResult> saveTransaction(@NonNull String tranType,
                                        long beId, long templateId, Map<String,String> transMap) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         if (beId != -1) {
             map.put("beId", String.valueOf(beId));
         }
@@ -414,7 +416,7 @@ public class TranApiService extends BaseApiService {
         }
 
         return getInstance().getQueryService().saveTranOrder(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         JSONObject result = JSON.parseObject(ResponseCodec.readBody(response));
@@ -443,7 +445,7 @@ public class TranApiService extends BaseApiService {
     }
 
     public static Observable<SaveResult> getSaveResultById(long id) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         // id is sent as a number, not converted to a string.
         map.put("id", id);
 
@@ -465,11 +467,11 @@ public class TranApiService extends BaseApiService {
     }
 
     public static Observable<SaveResult> saveContact(long beId, long cusId, String jsonContact) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("beId", beId);
         map.put("jsonContact", ResponseCodec.encode(jsonContact));
         return getInstance().getQueryService().addCusContact(cusId, map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         JSONObject result = JSON.parseObject(ResponseCodec.readBody(response));
@@ -490,7 +492,7 @@ public class TranApiService extends BaseApiService {
     }
 
     public static Observable<String> getEntityMessage(String moduleName, long entityId) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
         map.put("entityId", entityId);
 
@@ -498,7 +500,7 @@ public class TranApiService extends BaseApiService {
         // any other code fails with message.errorDesc. Both failures use 400 whatever the HTTP
         // status.
         return getInstance().getQueryService().deleteTranOrder(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         JSONObject result = JSON.parseObject(ResponseCodec.readBody(response));
@@ -518,14 +520,14 @@ public class TranApiService extends BaseApiService {
     }
 
     public static Observable<AppSetting> getAppSetting(@NonNull String tranType, long beId) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         if (beId != -1) {
             map.put("beId", String.valueOf(beId));
         }
         map.put("tranType", tranType);
 
         return getInstance().getQueryService().getAppSetting(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         JSONObject settings = JSON.parseObject(ResponseCodec.readBody(response));
@@ -553,7 +555,7 @@ public class TranApiService extends BaseApiService {
 
     public static Observable<List<TranProduct>> getTranProducts(@NonNull String tranType,
                                                                 long beId, @NonNull String idList, Map<String,Object> otherParam) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         if (beId != -1) {
             // beId is sent as a number here, not as a string.
             map.put("beId", beId);
@@ -566,7 +568,7 @@ public class TranApiService extends BaseApiService {
         }
 
         return getInstance().getQueryService().getTranPro(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                             if (response.code() == 200) {
                                 Map rsMapData = JSON.parseObject(ResponseCodec.readBody(response), LinkedHashMap.class, Feature.OrderedField);
@@ -587,7 +589,7 @@ public class TranApiService extends BaseApiService {
 
     public static Observable<List<BeSearchBean>> searchBeList(String stSearch) {
         return getInstance().getQueryService().listUserDefOrders()
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         JSONArray defOrders = JSON.parseArray(ResponseCodec.readBody(response));
@@ -621,7 +623,7 @@ public class TranApiService extends BaseApiService {
                                                             double qty1, long unit1Id, double qty2, long unit2Id,
                                                             double vatPer, double disc, String tDate,
                                                             String weightUnit, String measUnit, String upOrigin, String descOrigin) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         if (beId != -1) {
             map.put("beId", String.valueOf(beId));
         }
@@ -662,7 +664,7 @@ public class TranApiService extends BaseApiService {
             map.put("measUnit", measUnit);
 
         return getInstance().getQueryService().getTranPrice(map)
-                .z(ResponseMapper::intercept)
+                .flatMap(ResponseMapper::intercept)
                 .map(response -> {
                     if (response.code() == 200) {
                         HttpResult<TranPrice> httpResult = new HttpResult<>();
