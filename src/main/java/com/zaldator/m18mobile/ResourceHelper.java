@@ -7,4 +7,8 @@ public class ResourceHelper {
     public static String getString(int id) {
         return AppEnvironment.getContext().getString(id);
     }
+
+    public static String[] getStringArray(int id) {
+        return AppEnvironment.getContext().getResources().getStringArray(id);
+    }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the quick RecyclerView adapter library, which no registry serves: a working
- * RecyclerView adapter over a list, with one row layout, a convert hook that binds a row, and child
- * click listeners. Only the members the app calls.
+ * RecyclerView adapter over a list, with one row layout, a convert hook that binds a row, and row
+ * and child click listeners. Only the members the app calls.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -26,10 +26,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position);
     }
 
+    /**
+     * Told of a tap on a row.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position);
+    }
+
     protected Context mContext;
     private final int layoutResId;
     private List<T> data;
     private OnItemChildClickListener onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.layoutResId = layoutResId;
@@ -60,6 +68,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemChildClickListener = listener;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
     public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
@@ -76,6 +88,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
         holder.adapter = this;
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, v, position);
+            }
+        });
         return holder;
     }
 
