@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -38,8 +40,8 @@ public class BackgroundTintHelper {
     public void loadFromAttributes(@Nullable AttributeSet attrs, int defStyleAttr) {
         Context context = this.view.getContext();
         int[] attrsArr = androidx.appcompat.R.styleable.ViewBackgroundHelper;
-        StyledAttributeArray attributes = StyledAttributeArray.obtain(context, attrs, attrsArr, defStyleAttr, 0);
-        ViewCompat.saveAttributeDataForStyleable(this.view, this.view.getContext(), attrsArr, attrs, attributes.getWrappedTypedArray(), defStyleAttr, 0);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, attrsArr, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(this.view, this.view.getContext(), attrsArr, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
 
         try {
             if (attributes.hasValue(androidx.appcompat.R.styleable.ViewBackgroundHelper_android_background)) {
@@ -57,7 +59,7 @@ public class BackgroundTintHelper {
             }
 
             if (attributes.hasValue(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
-                ViewCompat.setBackgroundTintMode(this.view, TintModeUtils.parseTintMode(attributes.getInt(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), (PorterDuff.Mode)null));
+                ViewCompat.setBackgroundTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), (PorterDuff.Mode)null));
             }
         } finally {
             // Recycled in finally so the attribute array is released even if a read throws.

@@ -4,12 +4,14 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 /**
  * Delays each view by its distance from the epicenter as a fraction of the container diagonal,
  * scaled by the duration / speedFactor. A larger speedFactor shortens every delay.
  */
-public class DistanceStartDelayTransition extends AnimatorTransitionBase {
+public class DistanceStartDelayTransition extends VisibilityPropagation {
     public float speedFactor = 3.0f;
 
     public static float distance(float f, float f2, float f3, float f4) {
@@ -29,16 +31,16 @@ public class DistanceStartDelayTransition extends AnimatorTransitionBase {
         }
         // Uses start values with a negative sign when there are no end values or the start
         // visibility is 0. Otherwise it uses end values with a positive sign.
-        if (transitionValues2 == null || getVisibility(transitionValues) == 0) {
+        if (transitionValues2 == null || getViewVisibility(transitionValues) == 0) {
             i = -1;
             transitionValues3 = transitionValues;
         } else {
             i = 1;
             transitionValues3 = transitionValues2;
         }
-        int x = getX(transitionValues3);
-        int y = getY(transitionValues3);
-        Rect epicenter = transition.w();
+        int x = getViewX(transitionValues3);
+        int y = getViewY(transitionValues3);
+        Rect epicenter = transition.getEpicenter();
         // Without an epicenter, the container's on-screen centre plus its translation is used.
         if (epicenter != null) {
             i2 = epicenter.centerX();
@@ -51,7 +53,7 @@ public class DistanceStartDelayTransition extends AnimatorTransitionBase {
         }
         // Example: 800x600 container, view 500 px from the centre gives 500 / 1000 = 0.5.
         float distance = distance((float) x, (float) y, (float) i2, (float) i3) / distance(0.0f, 0.0f, (float) viewGroup.getWidth(), (float) viewGroup.getHeight());
-        long duration = transition.v();
+        long duration = transition.getDuration();
         // A negative duration falls back to 300 ms.
         if (duration < 0) {
             duration = 300;

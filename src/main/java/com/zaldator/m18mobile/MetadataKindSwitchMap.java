@@ -1,21 +1,23 @@
 package com.zaldator.m18mobile;
 
-// Case numbers of ClassHeader.Kind values for switch statements.
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader;
+
+// Case numbers of KotlinClassHeader.Kind values for switch statements.
 public final class MetadataKindSwitchMap {
     /**
      * Indexed by Kind ordinal and sized to all Kind values, so any kind not listed keeps 0, which
      * a switch treats as its default case.
      */
-    public static final int[] $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind = new int[ClassHeader.Kind.values().length];
+    public static final int[] $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind = new int[KotlinClassHeader.Kind.values().length];
 
     static {
         // Case numbers come from this list, not from ordinals, so reordering Kind needs no change
         // here.
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.FILE_FACADE.ordinal()] = 1;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.MULTIFILE_CLASS.ordinal()] = 2;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.MULTIFILE_CLASS_PART.ordinal()] = 3;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.SYNTHETIC_CLASS.ordinal()] = 4;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.UNKNOWN.ordinal()] = 5;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[ClassHeader.Kind.CLASS.ordinal()] = 6;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.FILE_FACADE.ordinal()] = 1;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.MULTIFILE_CLASS.ordinal()] = 2;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.MULTIFILE_CLASS_PART.ordinal()] = 3;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.SYNTHETIC_CLASS.ordinal()] = 4;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.UNKNOWN.ordinal()] = 5;
+        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.CLASS.ordinal()] = 6;
     }
 }
