@@ -16,21 +16,23 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import com.zaldator.m18base.R;
-import com.zaldator.m18mobile.Callback;
 import com.zaldator.m18mobile.ComponentRegistry;
 import com.zaldator.m18mobile.DeviceInfo;
 import com.zaldator.m18mobile.DialogBuilder;
 import com.zaldator.m18mobile.DialogUtils;
-import com.zaldator.m18mobile.EventBusHelper;
 import com.zaldator.m18mobile.FileHandler;
 import com.zaldator.m18mobile.FragmentHost;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.PermissionRequester;
-import com.zaldator.m18mobile.RequestDisposable;
 import com.zaldator.m18mobile.SnackBarUtils;
 import com.zaldator.m18mobile.ToastUtils;
-import com.zaldator.m18mobile.Unit;
 import com.zaldator.macsdk.base.MacActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +47,7 @@ public abstract class BaseActivity extends MacActivity {
      * Dismisses the current loading dialog; every show overload invokes it before replacing it, so
      * only one loading dialog is tracked at a time.
      */
-    public Callback<Unit> loadingDismisser;
+    public Function0<Unit> loadingDismisser;
 
     public interface PermissionCallback {
         void onGranted(List<String> grantedPermissions);
@@ -86,7 +88,7 @@ public abstract class BaseActivity extends MacActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregistering happens after super.onDestroy; the order is the reverse of onCreate.
-        EventBusHelper.c().q(this);
+        EventBus.getDefault().unregister(this);
         ComponentRegistry.c().f(this);
     }
 
@@ -135,10 +137,10 @@ public abstract class BaseActivity extends MacActivity {
 
     public void showCommonDialog(String title, String message) {
         DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.u(title);
-        dialogBuilder.i(message);
-        dialogBuilder.p(R.string.m18base_btn_confirm);
-        dialogBuilder.s(this);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setContent(message);
+        dialogBuilder.setPositiveButton(R.string.m18base_btn_confirm, null);
+        dialogBuilder.show(this);
     }
 
     public void showLoadingDialog() {
@@ -147,8 +149,8 @@ public abstract class BaseActivity extends MacActivity {
             loadingDismisser.invoke();
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.g(R.string.m18base_loading);
-        loadingDismisser = DialogUtils.b(dialogBuilder.s(this));
+        dialogBuilder.setContent(R.string.m18base_loading);
+        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
     }
 
     public void showLoadingDialog(String message) {
@@ -156,30 +158,30 @@ public abstract class BaseActivity extends MacActivity {
             loadingDismisser.invoke();
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.h(message);
-        loadingDismisser = DialogUtils.b(dialogBuilder.s(this));
+        dialogBuilder.setContent(message);
+        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
     }
 
-    public void showLoadingDialog(RequestDisposable disposable) {
+    public void showLoadingDialog(Disposable disposable) {
         if (loadingDismisser != null) {
             loadingDismisser.invoke();
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.g(R.string.m18base_loading);
+        dialogBuilder.setContent(R.string.m18base_loading);
         // Closing the dialog through this action disposes the request, so cancelling the dialog
         // also cancels the work.
-        dialogBuilder.n(dialogAction -> disposable.dispose());
-        loadingDismisser = DialogUtils.b(dialogBuilder.s(this));
+        dialogBuilder.setOnCancelListener(dialogAction -> disposable.dispose());
+        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
     }
 
-    public void showLoadingDialog(String message, RequestDisposable disposable) {
+    public void showLoadingDialog(String message, Disposable disposable) {
         if (loadingDismisser != null) {
             loadingDismisser.invoke();
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.h(message);
-        dialogBuilder.n(dialogAction -> disposable.dispose());
-        loadingDismisser = DialogUtils.b(dialogBuilder.s(this));
+        dialogBuilder.setContent(message);
+        dialogBuilder.setOnCancelListener(dialogAction -> disposable.dispose());
+        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
     }
 
     public void hideLoadingDialog() {
@@ -226,7 +228,7 @@ public abstract class BaseActivity extends MacActivity {
 
     public void closeFragment(String tag) {
         // Does nothing when no fragment has the tag or the fragment found is not a FragmentHost.
-        Fragment fragment = getSupportFragmentManager().Y(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment instanceof FragmentHost) {
             getMacFragmentDelegate().d(getSupportFragmentManager(),
                     (FragmentHost) fragment);

@@ -9,14 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.zaldator.m18mobile.EventMessage;
-import com.zaldator.m18mobile.EventBusHelper;
-import com.zaldator.m18mobile.EventThreadMode;
 import com.zaldator.m18mobile.FragmentHost;
-import com.zaldator.m18mobile.RequestDisposable;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fragment base that forwards dialogs, snackbars, permissions and keyboard calls to its
@@ -27,101 +28,101 @@ public abstract class BaseFragment extends FragmentHost {
     public Context context;
 
     @Override
-    public void o1(Activity activity) {
-        super.o1(activity);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s1(@Nullable Bundle savedInstanceState) {
-        // Captured before super.s1 so context is already set while the superclass runs.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Captured before super.onCreate so context is already set while the superclass runs.
         this.context = getContext();
-        super.s1(savedInstanceState);
-        // Registered here and unregistered in x1; the two calls must stay paired.
-        EventBusHelper.c().o(this);
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void x1() {
-        EventBusHelper.c().q(this);
-        super.x1();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void N1() {
-        // The keyboard is hidden before the superclass call, in both N1 and Q1.
+    public void onResume() {
+        // The keyboard is hidden before the superclass call, in both onResume and onStop.
         hideSoftInput2();
-        super.N1();
+        super.onResume();
     }
 
     @Override
-    public void Q1() {
+    public void onStop() {
         hideSoftInput2();
-        super.Q1();
+        super.onStop();
     }
 
     @Override
-    public void O1(@NonNull Bundle outState) {
-        super.O1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**
-     * Each wrapper casts U() to BaseActivity and throws ClassCastException when U() returns
+     * Each wrapper casts getActivity() to BaseActivity and throws ClassCastException when it returns
      * anything else.
      */
     public void showCommonDialog2(String title, String message) {
-        ((BaseActivity) U()).showCommonDialog(title, message);
+        ((BaseActivity) getActivity()).showCommonDialog(title, message);
     }
 
     public void showLoadingDialog4() {
-        ((BaseActivity) U()).showLoadingDialog();
+        ((BaseActivity) getActivity()).showLoadingDialog();
     }
 
     public void showLoadingDialog5(String message) {
-        ((BaseActivity) U()).showLoadingDialog(message);
+        ((BaseActivity) getActivity()).showLoadingDialog(message);
     }
 
-    public void showLoadingDialog2(RequestDisposable disposable) {
-        ((BaseActivity) U()).showLoadingDialog(disposable);
+    public void showLoadingDialog2(Disposable disposable) {
+        ((BaseActivity) getActivity()).showLoadingDialog(disposable);
     }
 
-    public void showLoadingDialog3(String message, RequestDisposable disposable) {
-        ((BaseActivity) U()).showLoadingDialog(message, disposable);
+    public void showLoadingDialog3(String message, Disposable disposable) {
+        ((BaseActivity) getActivity()).showLoadingDialog(message, disposable);
     }
 
     public void hideLoadingDialog2() {
-        ((BaseActivity) U()).hideLoadingDialog();
+        ((BaseActivity) getActivity()).hideLoadingDialog();
     }
 
     public void hideSoftInput2() {
-        ((BaseActivity) U()).hideSoftInput();
+        ((BaseActivity) getActivity()).hideSoftInput();
     }
 
     public void removeFragment() {
-        L2(U().getSupportFragmentManager(), this);
+        L2(getActivity().getSupportFragmentManager(), this);
     }
 
     public void addFragment(int fl_container, FragmentHost fragment, String tag) {
-        K2(fl_container, U().getSupportFragmentManager(), fragment, tag);
+        K2(fl_container, getActivity().getSupportFragmentManager(), fragment, tag);
     }
 
     public void replaceFragment(int fl_container, FragmentHost fragmentBase, FragmentHost fragment) {
-        P2(fl_container, U().getSupportFragmentManager(), fragmentBase, fragment);
+        P2(fl_container, getActivity().getSupportFragmentManager(), fragmentBase, fragment);
     }
 
     public void askPermission2(BaseActivity.PermissionCallback callback, String... permissions) {
-        ((BaseActivity) U()).askPermission(callback, permissions);
+        ((BaseActivity) getActivity()).askPermission(callback, permissions);
     }
 
     public void showSnackBar3(String message) {
-        ((BaseActivity) U()).showSnackBar(message);
+        ((BaseActivity) getActivity()).showSnackBar(message);
     }
 
     public void showSnackBar2(@StringRes int strId) {
-        ((BaseActivity) U()).showSnackBar(strId);
+        ((BaseActivity) getActivity()).showSnackBar(strId);
     }
 
     public void showHandleFileDialog2(File file) {
-        ((BaseActivity) U()).showHandleFileDialog(file);
+        ((BaseActivity) getActivity()).showHandleFileDialog(file);
     }
 
     public void onFragmentVisible() {
@@ -131,18 +132,18 @@ public abstract class BaseFragment extends FragmentHost {
     }
 
     @Override
-    public void C1(boolean hideOrShow) {
-        super.C1(hideOrShow);
-        // false calls onFragmentInvisible and true calls onFragmentVisible, after the superclass
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hidden calls onFragmentInvisible and shown calls onFragmentVisible, after the superclass
         // has handled the change.
-        if (!hideOrShow) {
+        if (hidden) {
             onFragmentInvisible();
         } else {
             onFragmentVisible();
         }
     }
 
-    @Subscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNullEvent(EventMessage event) {
     }
 

@@ -5,36 +5,36 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.zaldator.m18mobile.EventMessage;
-import com.zaldator.m18mobile.EventBusHelper;
-import com.zaldator.m18mobile.EventThreadMode;
 import com.zaldator.m18mobile.KeyboardUtils;
 import com.zaldator.m18mobile.LazyFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseLazyFragment extends LazyFragment {
 
     @Override
-    public void Q1() {
-        super.Q1();
-        KeyboardUtils.a(U());
+    public void onStop() {
+        super.onStop();
+        KeyboardUtils.a(getActivity());
     }
 
     @Override
-    public void s1(@Nullable Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
-        // Registration happens after super.s1 and unregistering after super.x1, the reverse of
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration happens after super.onCreate and unregistering after super.onDestroy, the reverse of
         // BaseFragment.
-        EventBusHelper.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        EventBusHelper.c().q(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNullEvent(EventMessage event) {
     }
 
