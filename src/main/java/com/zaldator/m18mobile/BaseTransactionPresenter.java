@@ -19,6 +19,11 @@ import com.zaldator.m18mobile.entity.SaveResult;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Shared flow for one transaction screen. Subclasses supply the data store, how a server map fills
  * the fields, defaults, field clearing and the save parameters. Every request is bound to the
@@ -59,7 +64,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .map(BaseTransactionPresenter::checkModuleAccess)
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers());
-        Observable<AppSetting> as= TranApiClient.loadAppSetting(getTranType(), entityId)
+        Observable<AppSetting> as= TranApiService.getAppSetting(getTranType(), entityId)
                 .map(this::checkAppSetting)
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers());
@@ -168,7 +173,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         template.setId(header.getTemplateId());
         template.setTpCode(header.getTemplateCode());
         template.setTpCesc(header.getTemplateDesc());
-        TranApiClient.loadTemplate(id, dataStore.getBusinessEntityId())
+        TranApiService.getTemplateData(id, dataStore.getBusinessEntityId())
                 .map(map -> {
                     prepareData(map);
                     dataStore.setTemplate(template);
@@ -248,7 +253,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         BaseSalesModel dataStore = getDataStore();
         // Fields are reset and refilled only after the template data arrives, so a failed request
         // leaves the current entry as it was.
-        TranApiClient.loadTemplate(template.getId(), dataStore.getBusinessEntityId())
+        TranApiService.getTemplateData(template.getId(), dataStore.getBusinessEntityId())
                 .map(map -> {
                     prepareData(map);
                     // Must follow prepareData, which resets the template to empty.
@@ -277,7 +282,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.refreshView();
     }
 
-    private void onTemplateLoading(RequestDisposable disposable) throws Exception {
+    private void onTemplateLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -304,7 +309,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     @SuppressLint("checkResult")
     public void loadLookup(LookupResult bean) {
         BaseSalesModel dataStore = getDataStore();
-        TranApiClient.loadTran(bean.getKeyId(), dataStore.getBusinessEntityId(), getTranType())
+        TranApiService.getModuleData(bean.getKeyId(), dataStore.getBusinessEntityId(), getTranType())
                 .map(map -> {
                     prepareData(map);
                     // Set after prepareData, because resetSettings inside it sets the lookup
@@ -334,7 +339,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     @SuppressLint("checkResult")
     public void loadDetail(String keyCode, long id, Map<String, Object> defaultMap) {
         BaseSalesModel dataStore = getDataStore();
-        TranApiClient.loadDetail(getTranType(), dataStore.getBusinessEntityId(), keyCode, id, defaultMap)
+        TranApiService.getFieldValue(getTranType(), dataStore.getBusinessEntityId(), keyCode, id, defaultMap)
                 .map(this::transformMap)
                 .map(map1 -> {
                     applyMapDefaults(map1);
@@ -371,7 +376,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     @Override
     public void deleteTran() {
         // Uses getKeyId, which is 0 when no lookup result is held.
-        TranApiClient.deleteTran(getTranType(), getKeyId())
+        TranApiService.getEntityMessage(getTranType(), getKeyId())
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::showDeleting)
@@ -386,7 +391,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 });
     }
 
-    private void showDeleting(RequestDisposable disposable) throws Exception {
+    private void showDeleting(Disposable disposable) throws Exception {
         view.showLoadingMessage(view.getString(R.string.m18erptrdg_deleting));
     }
 
@@ -423,7 +428,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         BaseSalesModel dataStore = getDataStore();
         // Needs a business entity in the data store, since it is dereferenced here.
         long id = dataStore.getBusinessEntity().getId();
-        TranApiClient.saveTran(getTranType(), id, dataStore.getSaveData(), params)
+        TranApiService.saveTransaction(getTranType(), id, dataStore.getSaveData(), params)
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onLoadingStarted)
@@ -438,7 +443,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 });
     }
 
-    private void onLoadingStarted(RequestDisposable disposable) throws Exception {
+    private void onLoadingStarted(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -460,7 +465,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         Map<String, String> params = buildParams();
         BaseSalesModel dataStore = getDataStore();
         long id = dataStore.getBusinessEntity().getId();
-        TranApiClient.saveTran(getTranType(), id, dataStore.getSaveData(), params)
+        TranApiService.saveTransaction(getTranType(), id, dataStore.getSaveData(), params)
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onSaveLoading)
@@ -485,7 +490,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         BaseSalesModel dataStore = getDataStore();
         // Needs a lookup result, which exists only after a load or a save, since resetSettings
         // sets it to null.
-        TranApiClient.sendMail(dataStore.getLookupResult().getStId())
+        TranApiService.getSaveResultById(dataStore.getLookupResult().getStId())
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onMailLoading)
@@ -508,7 +513,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.hideLoading();
     }
 
-    private void onMailLoading(RequestDisposable disposable) throws Exception {
+    private void onMailLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -525,7 +530,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
 
     private void sendMail(SaveResult result) throws Exception {
         if (result.getCode() == 0) {
-            TranApiClient.sendMail(getDataStore().getLookupResult().getStId())
+            TranApiService.getSaveResultById(getDataStore().getLookupResult().getStId())
                     .compose(view.getLifecycleBinder().bindToLifecycle())
                     .compose(SchedulerProvider.applySchedulers())
                     .doOnSubscribe(this::onHeaderLoading)
@@ -543,7 +548,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         }
     }
 
-    private void onHeaderLoading(RequestDisposable disposable) throws Exception {
+    private void onHeaderLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -627,7 +632,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.hideLoading();
     }
 
-    private void onLookupLoading(RequestDisposable disposable) throws Exception {
+    private void onLookupLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -636,15 +641,15 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     }
 
     private void onLookupSaved(Boolean b) throws Exception {
-        EventBusHelper.getDefault().post(new ShowEmailEvent());
+        EventBus.getDefault().post(new ShowEmailEvent());
         view.refreshView();
     }
 
-    private void onSaveLoading(RequestDisposable disposable) throws Exception {
+    private void onSaveLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
-    private void onEntityLoaded(RequestDisposable disposable) throws Exception {
+    private void onEntityLoaded(Disposable disposable) throws Exception {
         view.showCancelableLoading(disposable);
     }
 

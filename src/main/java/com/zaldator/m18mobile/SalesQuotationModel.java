@@ -174,7 +174,7 @@ public class SalesQuotationModel extends BaseSalesModel<SalesQuotation> {
         return order.getOrderCharge();
     }
 
-    public List<SalesQuotationFooter> getFooters() {
+    public List<SalesQuotationFooter> getOrderFooters() {
         return order.getOrderFooter();
     }
 

@@ -8,6 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
+
 public class TemplateSearchTask extends BaseSearchTask<Template> {
     public String keyword;
     public long pageSize = 0;
@@ -59,7 +63,7 @@ public class TemplateSearchTask extends BaseSearchTask<Template> {
 
     @Override
     public void onItemSelected(Template item) {
-        TemplateSelectedEvent event = new TemplateSelectedEvent(menuCode, item);
-        EventBusHelper.getInstance().post(event);
+        TemplateSelectEvent event = new TemplateSelectEvent(menuCode, item);
+        EventBus.getDefault().post(event);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18mada.R;
-import com.zaldator.m18mobile.EventThreadMode;
 import com.zaldator.m18mobile.BusinessEntityPicker;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 import com.zaldator.m18mobile.entity.Client;
@@ -14,14 +13,15 @@ import com.zaldator.m18mobile.fragment.SalesQuotationFragment;
 import com.zaldator.m18mobile.BusinessEntityHelper;
 import com.zaldator.m18mobile.SalesQuotationModel;
 import com.zaldator.m18mobile.CollectionUtils;
-import com.zaldator.m18mobile.EventBusHelper;
 import com.zaldator.m18mobile.ParcelUtils;
 import com.zaldator.m18mobile.BusinessEntitySelectEvent;
 import com.zaldator.m18mobile.SalesQuotationFragmentListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Opened through the router path; the business entity and client may arrive as parcelable intent
@@ -66,7 +66,7 @@ public class SalesQuotationActivity extends M18Activity {
     @Override
     public void initBehavior(Bundle savedInstanceState) {
         // Registration lets onBeSearchEvent receive the business entity chosen in the picker.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.initBehavior(savedInstanceState);
     }
 
@@ -102,7 +102,7 @@ public class SalesQuotationActivity extends M18Activity {
     /**
      * Runs on the main thread. Only events carrying this activity's request code update the model.
      */
-    @Subscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBeSearchEvent(BusinessEntitySelectEvent event) {
         if (event.getRequestCode() != hashCode()) {
             return;
