@@ -32,7 +32,8 @@ public class ErpStore {
     public final String appId;
     public final String cipherKey;
     /**
-     * Saved orders by id: {id, code, tranType, beId, templateId, data: {jsonMain ...}}.
+     * Saved orders by id: {id, code, tranType, beId, templateId, data: {jsonMain ...}}; an order
+     * with "lockedBy" (the user editing it elsewhere) can't be saved over.
      */
     public final Map<Long, JSONObject> orders = new LinkedHashMap<>();
     /**

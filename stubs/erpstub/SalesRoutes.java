@@ -42,6 +42,7 @@ public class SalesRoutes {
         server.route("GET", BASE + "getTranPrice", r::price);
         server.route("GET", BASE + "getAppSetting", r::appSetting);
         server.route("GET", BASE + "getTemplate", r::template);
+        server.route("GET", BASE + "getModuleSetting", r::moduleSetting);
         server.route("POST", MAIL + "sendMailById", r::sendMail);
         server.route("GET", MAIL + "amdaWsGetEntity", r::entity);
         server.route("POST", BASE + "addCusContact/", r::addContact);
@@ -78,6 +79,11 @@ public class SalesRoutes {
         String tranType = call.required("tranType");
         synchronized (store) {
             JSONObject order = store.orders.get(main.getLongValue("id"));
+            if (order != null && order.containsKey("lockedBy")) {
+                JSONObject locked = of("lockatorMess", "Locked by " + order.getString("lockedBy"));
+                locked.put("errorDesc", order.getString("code") + " is in use");
+                return Reply.json(result(2, "message", locked));
+            }
             if (order == null) {
                 long id = store.nextId();
                 order = of("id", id);
@@ -232,6 +238,18 @@ public class SalesRoutes {
             JSONObject empty = of("header", new JSONObject());
             empty.put("footer", new JSONArray());
             return Reply.json(result(1, "data", empty));
+        }
+        return Reply.json(result(0, "data", setting));
+    }
+
+    /**
+     * The settings of tranType's module in business entity beId, from data/modulesettings.json.
+     */
+    private Reply moduleSetting(Call call) {
+        JSONObject module = ((JSONObject) store.seed("modulesettings")).getJSONObject(call.required("tranType").toUpperCase(Locale.ROOT));
+        JSONObject setting = module == null ? null : module.getJSONObject(call.required("beId"));
+        if (setting == null) {
+            return Reply.json(result(0, "data", of("accessMessage", "No access to " + call.param("tranType"))));
         }
         return Reply.json(result(0, "data", setting));
     }

@@ -1,5 +1,13 @@
 package com.zaldator.m18mobile;
 
+import com.zaldator.m18mobile.entity.BusinessEntity;
+import com.zaldator.m18mobile.model.BeSearchBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * What the app knows of the server it is logged in to.
  */
@@ -22,5 +30,44 @@ public class BusinessEntityHelper {
      */
     public static String getBaseUrl() {
         return ApiConfig.getInstance().getBaseUrl();
+    }
+
+    private static final Map<Long, BusinessEntity> businessEntities = new LinkedHashMap<>();
+
+    /**
+     * The ids of the user's business entities, in the user's order, as the server gives them now;
+     * none when the server can't be reached.
+     */
+    public static synchronized List<Long> getBeIdList() {
+        businessEntities.clear();
+        try {
+            for (BeSearchBean bean : TranApiService.searchBeList("").blockingFirst()) {
+                businessEntities.put(bean.getId(), new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc()));
+            }
+        } catch (RuntimeException e) {
+            // Unreachable server: no entity, so the picker opens with none.
+        }
+        return new ArrayList<>(businessEntities.keySet());
+    }
+
+    public static List<Long> getBusinessEntityIds() {
+        return getBeIdList();
+    }
+
+    /**
+     * One of the user's business entities; null when the user has no entity of that id.
+     */
+    public static synchronized BusinessEntity getBusinessEntity(long id) {
+        if (!businessEntities.containsKey(id)) {
+            getBeIdList();
+        }
+        return businessEntities.get(id);
+    }
+
+    /**
+     * The transaction type of a module, e.g. "QU" for "salesQuotation".
+     */
+    public static String getTranType(String module) {
+        return "salesQuotation".equals(module) ? "QU" : module;
     }
 }
