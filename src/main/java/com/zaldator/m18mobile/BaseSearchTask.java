@@ -14,9 +14,6 @@ public abstract class BaseSearchTask<T> {
         this.menuCode = menuCode;
     }
 
-    /**
-     * Whether the row at the position may be chosen more than once.
-     */
     public abstract boolean isEnabled(int position);
 
     public abstract Observable<List<T>> loadPage(String keyword, int page);

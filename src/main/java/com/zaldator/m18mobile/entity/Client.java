@@ -60,13 +60,6 @@ public class Client implements Parcelable {
         this.desc = desc;
     }
 
-    /**
-     * E.g. "Acme Trading (C001)".
-     */
-    public String getDescAndCode() {
-        return desc + " (" + code + ")";
-    }
-
     @Override
     public int describeContents() {
         return 0;
