@@ -27,7 +27,7 @@ public class PdfHelper {
      */
     public static void openPdf(Context context, Bundle data) {
         File file = (File) data.getSerializable("file");
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf");
         if (data.getBoolean("enableShare")) {
             intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("application/pdf")
