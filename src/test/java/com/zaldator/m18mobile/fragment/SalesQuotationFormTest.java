@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,8 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import erpstub.ErpServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -80,8 +83,15 @@ public class SalesQuotationFormTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
 
+    /**
+     * FileProvider keeps each authority's folders in a static cache, while Robolectric gives every
+     * test new folders: the cache is emptied so that later tests find theirs.
+     */
     @After
-    public void resetSchedulers() {
+    public void resetSchedulersAndFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         for (ActivityController<SalesQuotationActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
