@@ -2,10 +2,12 @@ package com.zaldator.m18mobile;
 
 import com.zaldator.m18core.bean.Account;
 
+import io.reactivex.functions.Function;
+
 /**
  * Saves the account with its settings and the incoming Boolean, then returns that same Boolean.
  */
-public final class AccountSaveFunction implements Mapper {
+public final class AccountSaveFunction implements Function {
     public final AppPreferences preferences;
     public final Account account;
     public final AccountSettings settings;

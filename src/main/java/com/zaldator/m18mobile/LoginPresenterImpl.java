@@ -10,6 +10,9 @@ import com.zaldator.m18base.network.model.MfaApiException;
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.Server;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Login screen presenter. Every network action first validates the current server, then resolves
  * its URL through checkServerAvailability before the actual request runs.
@@ -36,7 +39,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         view.navigateToMain();
     }
 
-    private void onRegisterStarted(RequestDisposable requestDisposable) throws Exception {
+    private void onRegisterStarted(Disposable requestDisposable) throws Exception {
         view.showProgress();
     }
 
@@ -52,7 +55,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         view.showAlert(view.getString(R.string.m18core_label_register_device), view.getString(R.string.m18core_message_send_mail_completed));
     }
 
-    private void onResetPasswordStarted(RequestDisposable requestDisposable) throws Exception {
+    private void onResetPasswordStarted(Disposable requestDisposable) throws Exception {
         view.showProgress();
     }
 
@@ -104,10 +107,10 @@ public class LoginPresenterImpl implements ServiceCallbacks {
             } else if (TextUtils.isEmpty(current.getSaaSCode()) || !current.getSaaSCode().equals(server.getSaaSCode())) {
                 return result;
             }
-            // The server keeps the base URL as read back from ApiClientManager, not the raw
+            // The server keeps the base URL as read back from ApiConfig, not the raw
             // resolved string.
-            ApiClientManager.getInstance().setBaseUrl(url);
-            server.setUrl(ApiClientManager.getInstance().getBaseUrl());
+            ApiConfig.getInstance().setBaseUrl(url);
+            server.setUrl(ApiConfig.getInstance().getBaseUrl());
             // The server is saved both in ServerManager and, with the context, through
             // ServerStore.
             ServerManager.instance.saveServer(server);
@@ -127,7 +130,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         return LoginHelper.login(context, code, password, mfaCode, rememberCode);
     }
 
-    private void showLoginProgress(RequestDisposable requestDisposable) throws Exception {
+    private void showLoginProgress(Disposable requestDisposable) throws Exception {
         view.showProgressDialog(view.getString(R.string.m18core_logining), requestDisposable);
     }
 
@@ -188,16 +191,16 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         // The server is resolved first, so checkCawId and the login request both use the base URL
         // set by applyServerConfig.
         checkServerAvailability(currentServer)
-                .z(v -> MobileApiService.checkCawId(currentServer.getM18Id()))
-                .z(v -> requestLogin(code, password, mfaCode, rememberCode, v))
-                .h(SchedulerProvider.applySchedulers())
-                .h(view.getSchedulers().e())
-                .w(this::showLoginProgress)
-                .r(view::hideLoading)
-                .v(this::onLoginFinished)
-                .t(this::onLoginStageError)
-                .t(this::onLoginError)
-                .O(this::onLoginSucceeded, new ApiErrorHandler() {
+                .flatMap(v -> MobileApiService.checkCawId(currentServer.getM18Id()))
+                .flatMap(v -> requestLogin(code, password, mfaCode, rememberCode, v))
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(view.getSchedulers().bindToLifecycle())
+                .doOnSubscribe(this::showLoginProgress)
+                .doFinally(view::hideLoading)
+                .doOnNext(this::onLoginFinished)
+                .doOnError(this::onLoginStageError)
+                .doOnError(this::onLoginError)
+                .subscribe(this::onLoginSucceeded, new ApiErrorHandler() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -260,9 +263,9 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         Server server = getCurrentServer();
         if (server != null) {
             checkServerAvailability(server)
-                    .h(SchedulerProvider.applySchedulers())
-                    .h(view.getSchedulers().e())
-                    .O(this::onSettingsChecked, new ApiErrorHandler() {
+                    .compose(SchedulerProvider.applySchedulers())
+                    .compose(view.getSchedulers().bindToLifecycle())
+                    .subscribe(this::onSettingsChecked, new ApiErrorHandler() {
                         @Override
                         public void onError(Throwable e) {
                         }
@@ -296,10 +299,10 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         // the fetched flag is stored on the current server before the view shows it.
         if (!TextUtils.isEmpty(AppConfig.getDeviceRegUrl())) {
             MobileApiService.isDeviceRegEnabled()
-                    .h(SchedulerProvider.applySchedulers())
-                    .h(view.getSchedulers().e())
-                    .H(enabled -> updateEnableRegDevice(enabled))
-                    .O(this::onRegDeviceEnabledLoaded, new ApiErrorHandler() {
+                    .compose(SchedulerProvider.applySchedulers())
+                    .compose(view.getSchedulers().bindToLifecycle())
+                    .map(enabled -> updateEnableRegDevice(enabled))
+                    .subscribe(this::onRegDeviceEnabledLoaded, new ApiErrorHandler() {
                         @Override
                         public void onError(Throwable throwable) {
                         }
@@ -329,27 +332,27 @@ public class LoginPresenterImpl implements ServiceCallbacks {
      * repository. Unknown types resolve to an empty string. Every result passes through
      * applyServerConfig.
      */
-    public final y61<Boolean> checkServerAvailability(Server server) {
-        y61<String> src;
+    public final Observable<Boolean> checkServerAvailability(Server server) {
+        Observable<String> src;
         switch (server.getServerType()) {
             case 1:
                 src = ServerRepository.findBySaasCode(server.getSaaSCode());
                 break;
             case 2:
-                src = y61.G(server.getServerUrl());
+                src = Observable.just(server.getServerUrl());
                 break;
             case 3:
                 String cawId = server.getM18Id();
                 String url = ServerUrlCache.get(cawId);
                 // An empty cached entry counts as a miss.
                 if (url != null && !TextUtils.isEmpty(url)) {
-                    src = y61.G(url);
+                    src = Observable.just(url);
                 } else {
                     src = ServerRepository.findByM18Id(context, cawId);
                 }
                 break;
             default:
-                src = y61.G("");
+                src = Observable.just("");
         }
         return src.H((url) -> {
             return applyServerConfig(server, url);
@@ -397,14 +400,14 @@ public class LoginPresenterImpl implements ServiceCallbacks {
             return;
         }
         checkServerAvailability(currentServer)
-                .z(v -> MobileApiService.recordLogin(userName, ClientInfo.getClientCode()))
-                .h(SchedulerProvider.applySchedulers())
-                .h(view.getSchedulers().e())
-                .w(this::onResetPasswordStarted)
-                .v(this::onResetPasswordFinished)
-                .t(this::onResetPasswordError)
-                .r(view::hideLoading)
-                .O(this::onResetPasswordSucceeded, new ApiErrorHandler() {
+                .flatMap(v -> MobileApiService.recordLogin(userName, ClientInfo.getClientCode()))
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(view.getSchedulers().bindToLifecycle())
+                .doOnSubscribe(this::onResetPasswordStarted)
+                .doOnNext(this::onResetPasswordFinished)
+                .doOnError(this::onResetPasswordError)
+                .doFinally(view::hideLoading)
+                .subscribe(this::onResetPasswordSucceeded, new ApiErrorHandler() {
                     @Override
                     public void onError(Throwable e) {
                         view.showAlert(view.getString(R.string.m18core_title_apply_reset_password), e.getMessage());
@@ -447,14 +450,14 @@ public class LoginPresenterImpl implements ServiceCallbacks {
         String clientCode = ClientInfo.getClientCode();
         String serialNo = SerialProvider.getSerial();
         checkServerAvailability(server)
-                .z(value -> MobileApiService.registerDevice("Mobile", deviceName, email, deviceId, clientCode, mobile, serialNo))
-                .h(SchedulerProvider.applySchedulers())
-                .h(view.getSchedulers().e())
-                .w(this::onRegisterStarted)
-                .v(this::onRegisterFinished)
-                .t(this::onRegisterError)
-                .r(view::hideLoading)
-                .O(this::onRegisterDeviceSucceeded, new ApiErrorHandler() {
+                .flatMap(value -> MobileApiService.registerDevice("Mobile", deviceName, email, deviceId, clientCode, mobile, serialNo))
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(view.getSchedulers().bindToLifecycle())
+                .doOnSubscribe(this::onRegisterStarted)
+                .doOnNext(this::onRegisterFinished)
+                .doOnError(this::onRegisterError)
+                .doFinally(view::hideLoading)
+                .subscribe(this::onRegisterDeviceSucceeded, new ApiErrorHandler() {
                     @Override
                     public void onError(Throwable throwable) {
                         view.showAlert(view.getString(R.string.m18core_label_register_device), throwable.getMessage());

@@ -18,6 +18,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Singleton wrapper over two CoreApi clients. defaultApi and cachedApi stay null until init()
  * runs.
@@ -28,10 +31,10 @@ public class MobileApiService extends BaseApiService {
     public CoreApi cachedApi;
 
     // ErrorHandler.raise always throws; "throw null" only ends the branch for the compiler.
-    public static ReactiveStream<Boolean> checkConnection() {
+    public static Observable<Boolean> checkConnection() {
         // The server body goes through Boolean.valueOf, so anything other than "true" (any case)
         // yields false.
-        return getInstance().getCachedApi().checkConnection().onEach(ResponseMapper::check).map(response -> {
+        return getInstance().getCachedApi().checkConnection().doOnNext(ResponseMapper::check).map(response -> {
                     if (response.code() == 200) {
                         return Boolean.valueOf(ResponseCodec.readBody(response));
                     }
@@ -41,8 +44,8 @@ public class MobileApiService extends BaseApiService {
                 });
     }
 
-    public static ReactiveStream<Boolean> removeDevice(final String organCode) {
-        return getInstance().getCachedApi().removeDevice(organCode).onEach(ResponseMapper::check).map(response -> {
+    public static Observable<Boolean> removeDevice(final String organCode) {
+        return getInstance().getCachedApi().removeDevice(organCode).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return Boolean.TRUE;
             }
@@ -51,8 +54,8 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> unbindDevice(String devCode) {
-        return getInstance().getCachedApi().unbindDevice(devCode).onEach(ResponseMapper::check).map(response -> {
+    public static Observable<Boolean> unbindDevice(String devCode) {
+        return getInstance().getCachedApi().unbindDevice(devCode).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return Boolean.TRUE;
             }
@@ -67,7 +70,7 @@ public class MobileApiService extends BaseApiService {
      * "regKey" and deviceId as "ip". This call and recordLogin, checkCawId, isDeviceRegEnabled,
      * isLoggedIn and getModuleSettings skip ResponseMapper::check.
      */
-    public static ReactiveStream<Boolean> registerDevice(final String deviceType, final String deviceName, final String userCode, final String organCode, final String deviceId, String remarks, final String language) {
+    public static Observable<Boolean> registerDevice(final String deviceType, final String deviceName, final String userCode, final String organCode, final String deviceId, String remarks, final String language) {
         Map params = new HashMap<>();
         params.put("devType", deviceType);
         params.put("devName", deviceName);
@@ -85,7 +88,7 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> recordLogin(final String userCode, final String organCode) {
+    public static Observable<Boolean> recordLogin(final String userCode, final String organCode) {
         Map params = new HashMap<>();
         params.put("userCode", userCode);
         // organCode is sent under "ip". The language comes from ErrorHandler, not from a
@@ -101,7 +104,7 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> changePassword(final String oldPassword, final String newPassword) {
+    public static Observable<Boolean> changePassword(final String oldPassword, final String newPassword) {
         String oldPwd = oldPassword;
         String newPwd = newPassword;
         try {
@@ -113,7 +116,7 @@ public class MobileApiService extends BaseApiService {
         Map params = new HashMap<>();
         params.put("originalPwd", oldPwd);
         params.put("newPwd", newPwd);
-        return getInstance().getCachedApi().changePassword(params).onEach(ResponseMapper::check).map(response -> {
+        return getInstance().getCachedApi().changePassword(params).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return Boolean.TRUE;
             }
@@ -122,7 +125,7 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> checkCawId(String m18id) {
+    public static Observable<Boolean> checkCawId(String m18id) {
         // A null id becomes empty, so the query ends in "m18id=" rather than "m18id=null".
         m18id = m18id == null ? "" : m18id;
         String path = "jsf/rfws/checkCawInfo/checkCawId?m18id=" + m18id;
@@ -137,8 +140,8 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<String> getDeviceInfo(String devCode) {
-        return getInstance().getCachedApi().getDeviceInfo(devCode).onEach(ResponseMapper::check).map(response -> {
+    public static Observable<String> getDeviceInfo(String devCode) {
+        return getInstance().getCachedApi().getDeviceInfo(devCode).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return ResponseCodec.readBody(response);
             }
@@ -147,8 +150,8 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Map<String, String>> getAppVersions() {
-        return getInstance().getCachedApi().getAppVersions().onEach(ResponseMapper::check).map(response -> {
+    public static Observable<Map<String, String>> getAppVersions() {
+        return getInstance().getCachedApi().getAppVersions().doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 String json = ResponseCodec.readBody(response);
                 Map<String, String> versionMap = new HashMap<>();
@@ -167,8 +170,8 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<List<BeSearchBean>> searchModules(String moduleCode) {
-        return getInstance().getCachedApi().getBeList().onEach(ResponseMapper::check).map(response -> {
+    public static Observable<List<BeSearchBean>> searchModules(String moduleCode) {
+        return getInstance().getCachedApi().getBeList().doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 JSONArray array = JSON.parseArray(ResponseCodec.readBody(response));
                 List<BeSearchBean> beans = SearchBean.parseArray(array, BeSearchBean.class);
@@ -221,16 +224,16 @@ public class MobileApiService extends BaseApiService {
         return this.cachedApi;
     }
 
-    public static ReactiveStream<List<MobileModuleSetting>> getModuleSettings() {
-        // Both requests run on WorkerPools.io(). Their results reach mergeAppInfo as (apps,
+    public static Observable<List<MobileModuleSetting>> getModuleSettings() {
+        // Both requests run on Schedulers.io(). Their results reach mergeAppInfo as (apps,
         // modules), matching its parameter order.
-        return ReactiveStream.combine(getInstance().getCachedApi().getApps().map(response -> {
+        return Observable.zip(getInstance().getCachedApi().getApps().map(response -> {
             if (response.code() == 200) {
                 return JSON.parseArray(ResponseCodec.readBody(response), App.class);
             }
             ErrorHandler.raise(response);
             throw null;
-        }).runOn(WorkerPools.io()), getInstance().getCachedApi().getModuleSettings().map(response -> {
+        }).subscribeOn(Schedulers.io()), getInstance().getCachedApi().getModuleSettings().map(response -> {
             if (response.code() == 200) {
                 return ResponseCodec.readBody(response);
             }
@@ -280,10 +283,10 @@ public class MobileApiService extends BaseApiService {
 
             // Re-serialised so the keys added at the top level bind to MobileModuleSetting fields.
             return JSON.parseArray(array.toJSONString(), MobileModuleSetting.class);
-        }).runOn(WorkerPools.io()), MobileApiService::mergeAppInfo);
+        }).subscribeOn(Schedulers.io()), MobileApiService::mergeAppInfo);
     }
 
-    public static ReactiveStream<Boolean> isDeviceRegEnabled() {
+    public static Observable<Boolean> isDeviceRegEnabled() {
         return getInstance().getDefaultApi().getDeviceRegSetting().map(response -> {
             if (response.code() == 200) {
                 JSONObject jsonObject = JSON.parseObject(ResponseCodec.readBody(response));
@@ -300,8 +303,8 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Integer> getTotalCount() {
-        return getInstance().getCachedApi().getTotalCount().onEach(ResponseMapper::check).map(response -> {
+    public static Observable<Integer> getTotalCount() {
+        return getInstance().getCachedApi().getTotalCount().doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 String json = ResponseCodec.readBody(response);
                 JSONObject obj = JSON.parseObject(json);
@@ -315,11 +318,11 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<User> getUser(long userId) {
+    public static Observable<User> getUser(long userId) {
         final Map params = new HashMap<>();
         // userId is sent as a boxed Long.
         params.put("userId", userId);
-        return getInstance().getCachedApi().getUser(params).onEach(ResponseMapper::check).map(response -> {
+        return getInstance().getCachedApi().getUser(params).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return JSON.parseObject(ResponseCodec.readBody(response), User.class);
             }
@@ -328,7 +331,7 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> isLoggedIn() {
+    public static Observable<Boolean> isLoggedIn() {
         return getInstance().getCachedApi().isLoggedIn().map(response -> {
             if (response.code() == 200) {
                 return Boolean.valueOf(ResponseCodec.readBody(response));
@@ -338,10 +341,10 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static ReactiveStream<Boolean> checkModuleAccess(@NonNull String type) {
+    public static Observable<Boolean> checkModuleAccess(@NonNull String type) {
         Map params = new HashMap<>();
         params.put("moduleType", type);
-        return getInstance().getCachedApi().checkModuleAccess(params).onEach(ResponseMapper::check).map(response -> {
+        return getInstance().getCachedApi().checkModuleAccess(params).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {
                 return Boolean.TRUE;
             }

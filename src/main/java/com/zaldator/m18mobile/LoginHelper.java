@@ -1,0 +1,46 @@
+package com.zaldator.m18mobile;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zaldator.m18base.network.model.MfaApiException;
+import com.zaldator.m18core.bean.Account;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Observable;
+
+/**
+ * Signs in with a user code and password, and an MFA code where the account needs one.
+ */
+public final class LoginHelper {
+    private LoginHelper() {
+    }
+
+    /**
+     * The request runs when the result is subscribed to. On success the account is saved with its
+     * remember-code setting; an account that needs an MFA code and was sent none fails with
+     * MfaApiException.
+     */
+    @SuppressWarnings("unchecked")
+    public static LoginResult login(Context context, String code, String password, String mfaCode, boolean rememberCode) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("code", code);
+        params.put("password", PasswordEncoder.encode(password));
+        if (!TextUtils.isEmpty(mfaCode)) {
+            params.put("mfaCode", mfaCode);
+        }
+        Observable<Boolean> request = MobileApiService.getInstance().getDefaultApi().login(params).map(response -> {
+            if (response.code() == 200) {
+                return Boolean.TRUE;
+            }
+            if (response.code() == MfaApiException.CODE) {
+                throw new MfaApiException(ResponseCodec.readBody(response));
+            }
+            ErrorHandler.raise(response);
+            throw null;
+        }).map(new AccountSaveFunction(AppPreferences.get(context), new Account(code), new AccountSettings(rememberCode)));
+        return new LoginResult(request);
+    }
+}
