@@ -36,7 +36,7 @@ public final class LoginHelper {
                 return Boolean.TRUE;
             }
             if (response.code() == MfaApiException.CODE) {
-                throw new MfaApiException(ResponseCodec.readBody(response));
+                throw new MfaApiException(response.message());
             }
             ErrorHandler.raise(response);
             throw null;

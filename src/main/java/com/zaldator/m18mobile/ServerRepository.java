@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import io.reactivex.Observable;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -15,8 +14,6 @@ import okhttp3.Response;
  * settings hold (AppPreferences.getDirectoryUrl).
  */
 public final class ServerRepository {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     private ServerRepository() {
     }
 
@@ -36,7 +33,8 @@ public final class ServerRepository {
             String directory = AppPreferences.get(context).getDirectoryUrl();
             HttpUrl url = HttpUrl.get(directory).newBuilder().addPathSegments("jsf/rfws/directory/findServer")
                     .addQueryParameter(key, value).build();
-            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            Request request = new Request.Builder().url(url).build();
+            try (Response response = ApiConfig.getInstance().createClientBuilder().build().newCall(request).execute()) {
                 String body = response.body().string();
                 if (!response.isSuccessful()) {
                     throw new IOException(body);

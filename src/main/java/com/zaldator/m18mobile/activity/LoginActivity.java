@@ -19,18 +19,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
-import com.trello.rxlifecycle3.android.lifecycle.AndroidLifecycle;
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.zaldator.m18core.R;
+import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.AppPreferences;
 import com.zaldator.m18mobile.LoginPresenterImpl;
 import com.zaldator.m18mobile.LoginView;
 import com.zaldator.m18mobile.SchedulerProvider;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The app's start: the login screen. Its presenter checks the input and the server, signs in, and
@@ -209,8 +209,9 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         String logoUrl = presenter.getHint();
         if (!TextUtils.isEmpty(logoUrl)) {
             Observable.fromCallable(() -> {
-                try (InputStream in = new URL(logoUrl).openStream()) {
-                    return BitmapFactory.decodeStream(in);
+                Request request = new Request.Builder().url(logoUrl).build();
+                try (Response response = ApiConfig.getInstance().createClientBuilder().build().newCall(request).execute()) {
+                    return BitmapFactory.decodeStream(response.body().byteStream());
                 }
             }).compose(SchedulerProvider.applySchedulers()).compose(lifecycleProvider.bindToLifecycle())
                     .subscribe(ivLogo::setImageBitmap, e -> ivLogo.setImageDrawable(null));

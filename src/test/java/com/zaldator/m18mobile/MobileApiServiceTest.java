@@ -1,0 +1,97 @@
+package com.zaldator.m18mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alibaba.fastjson.JSON;
+import com.zaldator.m18base.network.model.RxApiException;
+import com.zaldator.m18core.model.MobileModuleSetting;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import erpstub.ErpServer;
+import io.reactivex.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileApiServiceTest {
+    private static ErpServer erp;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        erp = ErpServer.start(0);
+    }
+
+    private static void fails(Observable<?> call, int code) {
+        try {
+            call.blockingFirst();
+            fail();
+        } catch (RxApiException e) {
+            assertEquals(code, e.getCode());
+        }
+    }
+
+    private static Observable<Boolean> login(String password) throws Exception {
+        ApiConfig.getInstance().setBaseUrl(erp.url());
+        return Observable.wrap(LoginHelper.login(RuntimeEnvironment.getApplication(), "admin", password, null, true));
+    }
+
+    @Test
+    public void callsBeforeSignIn() throws Exception {
+        ApiConfig.getInstance().setBaseUrl(erp.url());
+        assertTrue(MobileApiService.checkConnection().blockingFirst());
+        assertTrue(MobileApiService.checkCawId("M18DEMO").blockingFirst());
+        fails(MobileApiService.checkCawId("OTHER"), 400);
+        assertTrue(MobileApiService.isDeviceRegEnabled().blockingFirst());
+        Map<String, String> versions = MobileApiService.getAppVersions().blockingFirst();
+        assertEquals("2.1", versions.get("m18mobile"));
+        assertEquals("1.0", versions.get("m18scan"));
+        assertTrue(MobileApiService.recordLogin("admin", "10.0.0.2").blockingFirst());
+        fails(MobileApiService.recordLogin("nobody", "10.0.0.2"), 400);
+        assertFalse(MobileApiService.isLoggedIn().blockingFirst());
+        fails(MobileApiService.getTotalCount(), 401);
+    }
+
+    @Test
+    public void callsOfASignedInUser() throws Exception {
+        assertTrue(login("admin123").blockingFirst());
+        assertTrue(MobileApiService.isLoggedIn().blockingFirst());
+        assertEquals("admin", MobileApiService.getUser(1).blockingFirst().getCode());
+        assertEquals(0, (int) MobileApiService.getTotalCount().blockingFirst());
+        assertEquals("Kowloon Branch (KLN)", MobileApiService.searchModules("kln").blockingFirst().get(0).getDescAndCode());
+        assertEquals(2, MobileApiService.searchModules("").blockingFirst().size());
+        assertTrue(MobileApiService.checkModuleAccess("sq").blockingFirst());
+        fails(MobileApiService.checkModuleAccess("so"), 403);
+        List<MobileModuleSetting> modules = MobileApiService.getModuleSettings().blockingFirst();
+        assertEquals("M18 Scanner", modules.get(1).getAppDesc());
+        assertEquals("m18scan://stocktake", modules.get(1).getUrlScheme());
+        assertEquals(null, modules.get(0).getAppDesc());
+
+        fails(MobileApiService.changePassword("wrong", "new123"), 400);
+        assertTrue(MobileApiService.changePassword("admin123", "new123").blockingFirst());
+        fails(login("admin123"), 400);
+        assertTrue(login("new123").blockingFirst());
+        assertTrue(MobileApiService.changePassword("new123", "admin123").blockingFirst());
+    }
+
+    @Test
+    public void deviceRegistrationInfoAndRemoval() throws Exception {
+        ApiConfig.getInstance().setBaseUrl(erp.url());
+        assertTrue(MobileApiService.registerDevice("Mobile", "Pixel", "a@example.com", "dev1", "10.0.0.2", "5551234", "SN1").blockingFirst());
+        fails(MobileApiService.registerDevice("Mobile", "Pixel", "", "dev2", "10.0.0.2", "", "SN2"), 400);
+        assertTrue(login("admin123").blockingFirst());
+        assertEquals("Pixel", JSON.parseObject(MobileApiService.getDeviceInfo("dev1").blockingFirst()).getString("devName"));
+        assertTrue(MobileApiService.unbindDevice("dev1").blockingFirst());
+        assertFalse(JSON.parseObject(MobileApiService.getDeviceInfo("dev1").blockingFirst()).getBooleanValue("bound"));
+        assertTrue(MobileApiService.removeDevice("dev1").blockingFirst());
+        fails(MobileApiService.getDeviceInfo("dev1"), 400);
+    }
+}
