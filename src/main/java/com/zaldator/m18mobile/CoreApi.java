@@ -38,7 +38,7 @@ public interface CoreApi {
 
     @FormUrlEncoded
     @POST("jsf/rfws/root/changePwd")
-    Observable<Response<ResponseBody>> changePassword(@FieldMap Map<String, String> params);
+    Observable<Response<ResponseBody>> changePassword(@FieldMap Map<String, Object> params);
 
     @GET("jsf/rfws/root/checkModuleAccess")
     Observable<Response<ResponseBody>> checkModuleAccess(@QueryMap Map<String, Object> params);

@@ -354,7 +354,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
             default:
                 src = Observable.just("");
         }
-        return src.H((url) -> {
+        return src.map((url) -> {
             return applyServerConfig(server, url);
         });
     }

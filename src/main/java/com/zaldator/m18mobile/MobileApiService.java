@@ -71,7 +71,7 @@ public class MobileApiService extends BaseApiService {
      * isLoggedIn and getModuleSettings skip ResponseMapper::check.
      */
     public static Observable<Boolean> registerDevice(final String deviceType, final String deviceName, final String userCode, final String organCode, final String deviceId, String remarks, final String language) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("devType", deviceType);
         params.put("devName", deviceName);
         params.put("userName", userCode);
@@ -89,7 +89,7 @@ public class MobileApiService extends BaseApiService {
     }
 
     public static Observable<Boolean> recordLogin(final String userCode, final String organCode) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userCode", userCode);
         // organCode is sent under "ip". The language comes from ErrorHandler, not from a
         // parameter.
@@ -113,7 +113,7 @@ public class MobileApiService extends BaseApiService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("originalPwd", oldPwd);
         params.put("newPwd", newPwd);
         return getInstance().getCachedApi().changePassword(params).doOnNext(ResponseMapper::check).map(response -> {
@@ -319,7 +319,7 @@ public class MobileApiService extends BaseApiService {
     }
 
     public static Observable<User> getUser(long userId) {
-        final Map params = new HashMap<>();
+        final Map<String, Object> params = new HashMap<>();
         // userId is sent as a boxed Long.
         params.put("userId", userId);
         return getInstance().getCachedApi().getUser(params).doOnNext(ResponseMapper::check).map(response -> {
@@ -342,7 +342,7 @@ public class MobileApiService extends BaseApiService {
     }
 
     public static Observable<Boolean> checkModuleAccess(@NonNull String type) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("moduleType", type);
         return getInstance().getCachedApi().checkModuleAccess(params).doOnNext(ResponseMapper::check).map(response -> {
             if (response.code() == 200) {

@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.zaldator.m18base.network.model.RxApiException;
 import com.zaldator.m18core.model.MobileModuleSetting;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,19 @@ import io.reactivex.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileApiServiceTest {
-    private static ErpServer erp;
+    private ErpServer erp;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /**
+     * A new server each time: no session of another test is known to it.
+     */
+    @Before
+    public void startServer() throws Exception {
         erp = ErpServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        erp.stop();
     }
 
     private static void fails(Observable<?> call, int code) {
@@ -39,7 +48,7 @@ public class MobileApiServiceTest {
         }
     }
 
-    private static Observable<Boolean> login(String password) throws Exception {
+    private Observable<Boolean> login(String password) throws Exception {
         ApiConfig.getInstance().setBaseUrl(erp.url());
         return Observable.wrap(LoginHelper.login(RuntimeEnvironment.getApplication(), "admin", password, null, true));
     }
@@ -79,7 +88,6 @@ public class MobileApiServiceTest {
         assertTrue(MobileApiService.changePassword("admin123", "new123").blockingFirst());
         fails(login("admin123"), 400);
         assertTrue(login("new123").blockingFirst());
-        assertTrue(MobileApiService.changePassword("new123", "admin123").blockingFirst());
     }
 
     @Test

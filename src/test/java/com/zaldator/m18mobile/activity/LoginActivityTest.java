@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstub.ErpServer;
@@ -117,6 +118,7 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.m18core_title_mfa), shadowOf(dialog).getTitle().toString());
         ((EditText) shadowOf(dialog).getView()).setText("246810");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("com.zaldator.m18mobile.activity.SalesQuotationActivity", startedClass(activity));
     }
 
@@ -128,6 +130,7 @@ public class LoginActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("sales@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(completed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ((EditText) activity.findViewById(R.id.et_code)).setText("nobody");
