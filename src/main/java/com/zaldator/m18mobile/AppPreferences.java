@@ -58,10 +58,6 @@ public class AppPreferences {
         return prefs.getString("code", "");
     }
 
-    public boolean isLoggedIn() {
-        return prefs.getBoolean("logged_in", false);
-    }
-
     public void saveAccount(String code, boolean rememberCode, boolean loggedIn) {
         prefs.edit().putString("code", rememberCode ? code : "").putBoolean("remember_code", rememberCode)
                 .putBoolean("logged_in", loggedIn).apply();

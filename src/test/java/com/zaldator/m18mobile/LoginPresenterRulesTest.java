@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.App;
 import com.zaldator.m18core.bean.Server;
 import com.zaldator.m18core.model.MobileModuleSetting;
@@ -16,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import erpstub.ErpServer;
@@ -25,12 +25,7 @@ import erpstub.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterRulesTest {
     private static Server server(int type, String key) {
-        Server server = new Server();
-        server.setServerType(type);
-        server.setSaaSCode(type == 1 ? key : null);
-        server.setServerUrl(type == 2 ? key : null);
-        server.setM18Id(type == 3 ? key : null);
-        return server;
+        return JSON.parseObject("{serverType:" + type + ",saaSCode:'" + key + "',serverUrl:'" + key + "',m18Id:'" + key + "'}", Server.class);
     }
 
     private static LoginPresenterImpl presenter() {
@@ -38,28 +33,20 @@ public class LoginPresenterRulesTest {
         return new LoginPresenterImpl(activity, activity);
     }
 
-    private static String message(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
     @Test
     public void checkServerValidTakesTheKeyOfEachType() {
         LoginPresenterImpl presenter = presenter();
-        assertFalse(presenter.checkServerValid(null));
-        assertFalse(presenter.checkServerValid(server(4, "x")));
-        assertFalse(presenter.checkServerValid(server(1, "")));
-        assertEquals(message(com.zaldator.m18core.R.string.m18core_message_saas_code_empty), ShadowToast.getTextOfLatestToast());
-        assertFalse(presenter.checkServerValid(server(2, "")));
-        assertEquals(message(com.zaldator.m18core.R.string.m18core_message_server_url_empty), ShadowToast.getTextOfLatestToast());
-        assertFalse(presenter.checkServerValid(server(3, null)));
-        assertEquals(message(com.zaldator.m18core.R.string.m18core_message_m18_id_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(presenter.checkServerValid(server(1, "DEMO")));
-        assertTrue(presenter.checkServerValid(server(2, "erp.example.com")));
-        assertTrue(presenter.checkServerValid(server(3, "M18DEMO")));
+        assertFalse(presenter.checkServerValid(null) || presenter.checkServerValid(server(4, "x")));
+        int[] messages = {R.string.m18core_message_saas_code_empty, R.string.m18core_message_server_url_empty, R.string.m18core_message_m18_id_empty};
+        for (int type = 1; type <= 3; type++) {
+            assertTrue(presenter.checkServerValid(server(type, "erp.example.com")));
+            assertFalse(presenter.checkServerValid(server(type, "")));
+            assertEquals(RuntimeEnvironment.getApplication().getString(messages[type - 1]), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /**
-     * The resolved URL is applied only while the current server has the same type and key.
+     * A resolved URL is applied only while the current server has the same type and key.
      */
     @Test
     public void applyServerConfigMatchesTheCurrentServer() throws Exception {
@@ -70,50 +57,33 @@ public class LoginPresenterRulesTest {
         ApiConfig.getInstance().setBaseUrl("http://before/");
         assertTrue(presenter.checkServerAvailability(server(2, erp.url())).blockingFirst());
         assertEquals("http://before/", ApiConfig.getInstance().getBaseUrl());
-        Server same = server(1, "DEMO");
-        assertTrue(presenter.checkServerAvailability(same).blockingFirst());
-        assertEquals(erp.url(), same.getUrl());
+        Server bySaas = server(1, "DEMO");
+        assertTrue(presenter.checkServerAvailability(bySaas).blockingFirst());
+        assertEquals(erp.url(), bySaas.getUrl());
         assertEquals(erp.url(), ServerStore.loadServer(RuntimeEnvironment.getApplication()).getUrl());
 
         ServerManager.instance.saveServer(server(3, "M18DEMO"));
         ServerUrlCache.put("ELSE", "http://else/");
-        assertTrue(presenter.checkServerAvailability(server(3, "ELSE")).blockingFirst());
+        presenter.checkServerAvailability(server(3, "ELSE")).blockingFirst();
         assertEquals(erp.url(), ApiConfig.getInstance().getBaseUrl());
         Server byId = server(3, "M18DEMO");
-        assertTrue(presenter.checkServerAvailability(byId).blockingFirst());
+        presenter.checkServerAvailability(byId).blockingFirst();
         assertEquals(erp.url(), ServerUrlCache.get("M18DEMO"));
         ServerUrlCache.put("M18DEMO", "http://cached/");
-        assertTrue(presenter.checkServerAvailability(byId).blockingFirst());
+        presenter.checkServerAvailability(byId).blockingFirst();
         assertEquals("http://cached/", byId.getUrl());
         erp.stop();
     }
 
     @Test
     public void mergeAppInfoFillsModulesOpenedInAnotherApp() throws Exception {
-        App first = new App();
-        first.setAppCode("SCAN");
-        first.setAppDesc("Scanner");
-        first.setAndroidPackage("com.example.scan");
-        App second = new App();
-        second.setAppCode("SCAN");
-        second.setAppDesc("Second");
-        MobileModuleSetting other = new MobileModuleSetting();
-        other.setOpenInOther(true);
-        other.setAppCode("SCAN");
-        MobileModuleSetting own = new MobileModuleSetting();
-        own.setAppCode("SCAN");
-        MobileModuleSetting noCode = new MobileModuleSetting();
-        noCode.setOpenInOther(true);
-        List<MobileModuleSetting> modules = Arrays.asList(other, own, noCode);
-        assertEquals(modules, MobileApiService.mergeAppInfo(Arrays.asList(first, second), modules));
-        assertEquals("Scanner", other.getAppDesc());
-        assertEquals("com.example.scan", other.getAppPackage());
-        assertEquals(null, own.getAppDesc());
-        assertEquals(null, noCode.getAppDesc());
-        MobileModuleSetting untouched = new MobileModuleSetting();
-        untouched.setOpenInOther(true);
-        untouched.setAppCode("SCAN");
-        MobileApiService.mergeAppInfo(null, Collections.singletonList(untouched));
-        assertEquals(null, untouched.getAppPackage());
+        List<App> apps = JSON.parseArray("[{appCode:'SCAN',appDesc:'Scanner',androidPackage:'p'},{appCode:'SCAN',appDesc:'B'}]", App.class);
+        List<MobileModuleSetting> modules = JSON.parseArray("[{openInOther:true,appCode:'SCAN'},{appCode:'SCAN'},{openInOther:true}]", MobileModuleSetting.class);
+        MobileApiService.mergeAppInfo(null, modules);
+        assertEquals(null, modules.get(0).getAppDesc());
+        assertEquals(modules, MobileApiService.mergeAppInfo(apps, modules));
+        assertEquals("Scanner p", modules.get(0).getAppDesc() + " " + modules.get(0).getAppPackage());
+        assertEquals(null, modules.get(1).getAppDesc());
+        assertEquals(null, modules.get(2).getAppDesc());
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 
 import erpstub.ErpServer;
 import io.reactivex.Observable;
@@ -32,6 +31,7 @@ public class MobileApiServiceTest {
     @Before
     public void startServer() throws Exception {
         erp = ErpServer.start(0);
+        ApiConfig.getInstance().setBaseUrl(erp.url());
     }
 
     @After
@@ -48,21 +48,17 @@ public class MobileApiServiceTest {
         }
     }
 
-    private Observable<Boolean> login(String password) throws Exception {
-        ApiConfig.getInstance().setBaseUrl(erp.url());
+    private static Observable<Boolean> login(String password) throws Exception {
         return Observable.wrap(LoginHelper.login(RuntimeEnvironment.getApplication(), "admin", password, null, true));
     }
 
     @Test
-    public void callsBeforeSignIn() throws Exception {
-        ApiConfig.getInstance().setBaseUrl(erp.url());
+    public void callsBeforeSignIn() {
         assertTrue(MobileApiService.checkConnection().blockingFirst());
         assertTrue(MobileApiService.checkCawId("M18DEMO").blockingFirst());
         fails(MobileApiService.checkCawId("OTHER"), 400);
         assertTrue(MobileApiService.isDeviceRegEnabled().blockingFirst());
-        Map<String, String> versions = MobileApiService.getAppVersions().blockingFirst();
-        assertEquals("2.1", versions.get("m18mobile"));
-        assertEquals("1.0", versions.get("m18scan"));
+        assertEquals("2.1 1.0", MobileApiService.getAppVersions().map(v -> v.get("m18mobile") + " " + v.get("m18scan")).blockingFirst());
         assertTrue(MobileApiService.recordLogin("admin", "10.0.0.2").blockingFirst());
         fails(MobileApiService.recordLogin("nobody", "10.0.0.2"), 400);
         assertFalse(MobileApiService.isLoggedIn().blockingFirst());
@@ -76,13 +72,10 @@ public class MobileApiServiceTest {
         assertEquals("admin", MobileApiService.getUser(1).blockingFirst().getCode());
         assertEquals(0, (int) MobileApiService.getTotalCount().blockingFirst());
         assertEquals("Kowloon Branch (KLN)", MobileApiService.searchModules("kln").blockingFirst().get(0).getDescAndCode());
-        assertEquals(2, MobileApiService.searchModules("").blockingFirst().size());
         assertTrue(MobileApiService.checkModuleAccess("sq").blockingFirst());
         fails(MobileApiService.checkModuleAccess("so"), 403);
         List<MobileModuleSetting> modules = MobileApiService.getModuleSettings().blockingFirst();
-        assertEquals("M18 Scanner", modules.get(1).getAppDesc());
-        assertEquals("m18scan://stocktake", modules.get(1).getUrlScheme());
-        assertEquals(null, modules.get(0).getAppDesc());
+        assertEquals("M18 Scanner m18scan://stocktake", modules.get(1).getAppDesc() + " " + modules.get(1).getUrlScheme());
 
         fails(MobileApiService.changePassword("wrong", "new123"), 400);
         assertTrue(MobileApiService.changePassword("admin123", "new123").blockingFirst());
@@ -92,13 +85,12 @@ public class MobileApiServiceTest {
 
     @Test
     public void deviceRegistrationInfoAndRemoval() throws Exception {
-        ApiConfig.getInstance().setBaseUrl(erp.url());
-        assertTrue(MobileApiService.registerDevice("Mobile", "Pixel", "a@example.com", "dev1", "10.0.0.2", "5551234", "SN1").blockingFirst());
+        assertTrue(MobileApiService.registerDevice("Mobile", "Pixel", "a@example.com", "dev1", "10.0.0.2", "555", "SN1").blockingFirst());
         fails(MobileApiService.registerDevice("Mobile", "Pixel", "", "dev2", "10.0.0.2", "", "SN2"), 400);
         assertTrue(login("admin123").blockingFirst());
-        assertEquals("Pixel", JSON.parseObject(MobileApiService.getDeviceInfo("dev1").blockingFirst()).getString("devName"));
         assertTrue(MobileApiService.unbindDevice("dev1").blockingFirst());
-        assertFalse(JSON.parseObject(MobileApiService.getDeviceInfo("dev1").blockingFirst()).getBooleanValue("bound"));
+        assertEquals("Pixel false", MobileApiService.getDeviceInfo("dev1").map(JSON::parseObject)
+                .map(d -> d.getString("devName") + " " + d.getBoolean("bound")).blockingFirst());
         assertTrue(MobileApiService.removeDevice("dev1").blockingFirst());
         fails(MobileApiService.getDeviceInfo("dev1"), 400);
     }

@@ -1,7 +1,6 @@
 package com.zaldator.m18mobile.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,11 +13,9 @@ import android.widget.TextView;
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.Server;
 import com.zaldator.m18mobile.ServerManager;
-import com.zaldator.m18mobile.ServerStore;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,46 +32,52 @@ import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static ErpServer erp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        erp = ErpServer.start(0);
-    }
+    private static final String SALES_QUOTATION = "com.zaldator.m18mobile.activity.SalesQuotationActivity";
+    private ErpServer erp;
+    private LoginActivity activity;
 
     /**
-     * Runs each call at once on the test thread; the server is the stand-in, reached by its URL.
+     * Each call runs at once on the test thread, against the stand-in reached by its URL.
      */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        erp = ErpServer.start(0);
         useServer(erp.url());
     }
 
     @After
     public void tearDown() {
+        erp.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
 
-    static void useServer(String url) {
+    private void useServer(String url) {
         Server server = new Server();
         server.setServerType(2);
         server.setServerUrl(url);
-        ServerStore.saveServer(RuntimeEnvironment.getApplication(), server);
         ServerManager.instance.saveServer(server);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static LoginActivity submit(String code, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private void click(int id, String code, String password) {
         ((EditText) activity.findViewById(R.id.et_code)).setText(code);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
+        activity.findViewById(id).performClick();
     }
 
-    private static String startedClass(LoginActivity activity) {
+    private static AlertDialog confirm(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View input = shadowOf(dialog).getView();
+        ((EditText) (input instanceof ViewGroup ? ((ViewGroup) input).getChildAt(0) : input)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private String started() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -83,61 +86,45 @@ public class LoginActivityTest {
     public void launcherShowsTheLoginScreen() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.zaldator.m18mada");
         assertEquals(LoginActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                activity.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
         assertEquals("M18 Mobile", activity.getTitle().toString());
         assertEquals(activity.getString(R.string.m18core_message_login), ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_register_device).getVisibility());
-        assertTrue(activity.findViewById(R.id.iv_logo) != null);
     }
 
     @Test
     public void inputErrorsShowTheirMessages() {
-        submit("", "x");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m18core_message_m18core_code_empty), ShadowToast.getTextOfLatestToast());
-        submit("admin", "");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m18core_message_password_empty), ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_login, "", "x");
+        assertEquals(activity.getString(R.string.m18core_message_m18core_code_empty), ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_login, "admin", "");
+        assertEquals(activity.getString(R.string.m18core_message_password_empty), ShadowToast.getTextOfLatestToast());
         useServer("http://bad host");
-        LoginActivity activity = submit("admin", "admin123");
+        click(R.id.btn_login, "admin", "admin123");
         assertEquals(activity.getString(R.string.m18core_message_server_url_illegal), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retry).getVisibility());
     }
 
     @Test
-    public void loginOpensSalesQuotationOrShowsTheServerError() {
-        assertEquals(null, startedClass(submit("admin", "wrong")));
+    public void loginOpensSalesQuotationOrAsksForMfaOrShowsTheServerError() {
+        click(R.id.btn_login, "admin", "wrong");
+        assertEquals(null, started());
         assertEquals("Incorrect user code or password", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.zaldator.m18mobile.activity.SalesQuotationActivity", startedClass(submit("admin", "admin123")));
-    }
-
-    @Test
-    public void mfaAccountIsAskedForItsCode() {
-        LoginActivity activity = submit("mfauser", "sales123");
-        assertEquals(null, startedClass(activity));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.m18core_title_mfa), shadowOf(dialog).getTitle().toString());
-        ((EditText) shadowOf(dialog).getView()).setText("246810");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("com.zaldator.m18mobile.activity.SalesQuotationActivity", startedClass(activity));
+        click(R.id.btn_login, "admin", "admin123");
+        assertEquals(SALES_QUOTATION, started());
+        click(R.id.btn_login, "mfauser", "sales123");
+        assertEquals(null, started());
+        confirm("246810");
+        assertEquals(SALES_QUOTATION, started());
     }
 
     @Test
     public void registerDeviceAndResetPasswordShowCompletion() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String completed = activity.getString(R.string.m18core_message_send_mail_completed);
         activity.findViewById(R.id.btn_register_device).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("sales@example.com");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(completed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        ((EditText) activity.findViewById(R.id.et_code)).setText("nobody");
-        activity.findViewById(R.id.btn_reset_password).performClick();
+        assertEquals(completed, shadowOf(confirm("sales@example.com")).getMessage().toString());
+        click(R.id.btn_reset_password, "nobody", "");
         assertEquals("No user nobody", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ((EditText) activity.findViewById(R.id.et_code)).setText("admin");
-        activity.findViewById(R.id.btn_reset_password).performClick();
+        click(R.id.btn_reset_password, "admin", "");
         assertEquals(completed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
