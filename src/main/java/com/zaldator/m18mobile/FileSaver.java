@@ -26,7 +26,7 @@ public class FileSaver {
      */
     public static File saveAndOpen(Context context, InputStream in, String fileName) throws IOException {
         File file = saveAsFile(context, in, fileName);
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "*/*" : type)
