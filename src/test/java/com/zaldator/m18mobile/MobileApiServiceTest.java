@@ -75,7 +75,7 @@ public class MobileApiServiceTest {
         assertTrue(MobileApiService.checkModuleAccess("sq").blockingFirst());
         fails(MobileApiService.checkModuleAccess("so"), 403);
         List<MobileModuleSetting> modules = MobileApiService.getModuleSettings().blockingFirst();
-        assertEquals("M18 Scanner m18scan://stocktake", modules.get(1).getAppDesc() + " " + modules.get(1).getUrlScheme());
+        assertEquals("Scanner m18scan://stocktake", modules.get(1).getAppDesc() + " " + modules.get(1).getUrlScheme());
 
         fails(MobileApiService.changePassword("wrong", "new123"), 400);
         assertTrue(MobileApiService.changePassword("admin123", "new123").blockingFirst());

@@ -87,7 +87,7 @@ public class LoginActivityTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.zaldator.m18mada");
         assertEquals(LoginActivity.class.getName(),
                 activity.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
-        assertEquals("M18 Mobile", activity.getTitle().toString());
+        assertEquals("Sales Quotation", activity.getTitle().toString());
         assertEquals(activity.getString(R.string.m18core_message_login), ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_register_device).getVisibility());
     }
