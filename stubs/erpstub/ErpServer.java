@@ -20,8 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the ERP server that the app talks to; it is not that server. A small HTTP server on
- * loopback that answers the app's calls (SalesApi, ApiInterface) and does their work on data kept
- * in memory, seeded from the JSON files in stubs/erpstub/data.
+ * loopback that answers the app's calls (SalesApi, ApiInterface, CoreApi) and does their work on
+ * data kept in memory, seeded from the JSON files in stubs/erpstub/data.
  *
  * Start it from the project root:
  * mvn -q compile exec:java -Dexec.mainClass=erpstub.ErpServer -Derpstub.port=8018
@@ -139,6 +139,7 @@ public class ErpServer {
     public static ErpServer start(int port) throws IOException {
         ErpServer server = new ErpServer(port, new ErpStore(System.getProperty("erpstub.data", "stubs/erpstub/data")));
         SalesRoutes.register(server);
+        CoreRoutes.register(server);
         FileRoutes.register(server);
         server.http.start();
         return server;

@@ -16,6 +16,15 @@ public class ResponseMapper {
         return Observable.just(response);
     }
 
+    /**
+     * The same 401 check as intercept, for a step that only looks at the reply.
+     */
+    public static void check(Response<?> response) {
+        if (response.code() == 401) {
+            throw ErrorHandler.toException(response);
+        }
+    }
+
     public static <T extends Response<?>> Observable<T> mapResponse(Observable<T> upstream) {
         return upstream.flatMap(ResponseMapper::intercept);
     }
