@@ -4,17 +4,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18mada.R;
+import com.zaldator.m18mobile.adapter.BeSearchAdapter;
 import com.zaldator.m18mobile.entity.BusinessEntity;
+import com.zaldator.m18mobile.model.BeSearchBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,17 +82,23 @@ public class BusinessEntityPicker {
             View view = inflater.inflate(R.layout.m18erptrdg_fragment_be_picker, container, false);
             Bundle args = requireArguments();
             ((TextView) view.findViewById(R.id.tv_title)).setText(args.getString("title"));
-            List<String> rows = new ArrayList<>();
+            List<BeSearchBean> rows = new ArrayList<>();
             for (long id : args.getLongArray("beIds")) {
                 BusinessEntity entity = BusinessEntityHelper.getBusinessEntity(id);
                 if (entity != null) {
                     entities.add(entity);
-                    rows.add(entity.getDescAndCode());
+                    BeSearchBean row = new BeSearchBean();
+                    row.setId(entity.getId());
+                    row.setCode(entity.getCode());
+                    row.setDesc(entity.getDesc());
+                    rows.add(row);
                 }
             }
-            ListView listView = view.findViewById(R.id.lv_business_entity);
-            listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
-            listView.setOnItemClickListener((parent, row, position, id) -> onEntityChosen(entities.get(position)));
+            BeSearchAdapter adapter = new BeSearchAdapter(rows);
+            adapter.setOnItemClickListener((a, row, position) -> onEntityChosen(entities.get(position)));
+            RecyclerView recyclerView = view.findViewById(R.id.rv_business_entity);
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.setAdapter(adapter);
             if (!args.getBoolean("cancelable")) {
                 requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
                     @Override

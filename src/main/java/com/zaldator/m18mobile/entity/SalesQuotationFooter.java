@@ -40,6 +40,8 @@ public class SalesQuotationFooter {
     private boolean withAttach;
     @JSONField(name = "qut.amdaProductAttachment")
     private boolean amdaProductAttachment;
+    @JSONField(name = "qut.proPhoto")
+    private List<ProductPhoto> proPhoto;
     private String bDescTemp;
     private String dDescTemp;
 
@@ -161,6 +163,14 @@ public class SalesQuotationFooter {
 
     public void setAmdaProductAttachment(boolean amdaProductAttachment) {
         this.amdaProductAttachment = amdaProductAttachment;
+    }
+
+    public List<ProductPhoto> getProPhoto() {
+        return proPhoto;
+    }
+
+    public void setProPhoto(List<ProductPhoto> proPhoto) {
+        this.proPhoto = proPhoto;
     }
 
     @JSONField(serialize = false, deserialize = false)

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
@@ -32,11 +34,13 @@ import com.zaldator.m18mobile.TemplateSearchTask;
 import com.zaldator.m18mobile.TemplateSelectEvent;
 import com.zaldator.m18mobile.TranApiService;
 import com.zaldator.m18mobile.TranView;
+import com.zaldator.m18mobile.adapter.SQChargeAdapter;
+import com.zaldator.m18mobile.adapter.SQFooterAdapter;
+import com.zaldator.m18mobile.adapter.TranRemarksAdapter;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 import com.zaldator.m18mobile.entity.SaveResult;
 
 import java.util.List;
-import java.util.Locale;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -60,6 +64,9 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
     private View btnSendMail;
     private View btnDelete;
     private View btnSharePdf;
+    public SQFooterAdapter footerAdapter;
+    public SQChargeAdapter chargeAdapter;
+    public TranRemarksAdapter remarksAdapter;
 
     public void setPresenter(SalesQuotationFragmentListener presenter) {
         this.presenter = presenter;
@@ -91,7 +98,21 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         btnSendMail.setOnClickListener(v -> presenter.sendMailTran());
         btnDelete.setOnClickListener(v -> presenter.deleteTran());
         btnSharePdf.setOnClickListener(v -> presenter.sharePdf(getSavedResult()));
+        SalesQuotationModel model = getModel();
+        remarksAdapter = new TranRemarksAdapter(presenter, presenter, model.getFooters());
+        footerAdapter = new SQFooterAdapter(model.getOrderFooters());
+        footerAdapter.setPresenter(presenter);
+        chargeAdapter = new SQChargeAdapter(presenter, model.getCharges());
+        showList(view, R.id.rv_remarks, remarksAdapter);
+        showList(view, R.id.rv_footer, footerAdapter);
+        showList(view, R.id.rv_charge, chargeAdapter);
         return view;
+    }
+
+    private void showList(View view, int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView recyclerView = view.findViewById(id);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -156,7 +177,11 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         tvCustomer.setText(getString(R.string.m18erptrdg_label_customer, model.getCustomerName()));
         String currency = model.getCurrencyCode();
         tvTotal.setText(getString(R.string.m18erptrdg_label_total, (currency.isEmpty() ? "" : currency + " ")
-                + String.format(Locale.ENGLISH, "%.2f", model.getTotalAmount())));
+                + presenter.formatAmount(model.getTotalAmount())));
+        remarksAdapter.setNewData(model.getFooters());
+        remarksAdapter.setValues(model.getFooterValues());
+        footerAdapter.setNewData(model.getOrderFooters());
+        chargeAdapter.setNewData(model.getCharges());
         boolean saved = presenter.getKeyId() > 0;
         btnDelete.setVisibility(saved ? View.VISIBLE : View.GONE);
         btnSharePdf.setVisibility(saved ? View.VISIBLE : View.GONE);
@@ -249,11 +274,11 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
                 result -> result.getStCode() + " " + result.getStDesc(), presenter::loadLookup);
     }
 
-    private interface Label<T> {
+    public interface Label<T> {
         String of(T item);
     }
 
-    private interface Choice<T> {
+    public interface Choice<T> {
         void chosen(T item);
     }
 
@@ -261,7 +286,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
      * Lists the items found for the user to choose one.
      */
     @SuppressLint("CheckResult")
-    private <T> void choose(Observable<List<T>> items, Label<T> label, Choice<T> choice) {
+    public <T> void choose(Observable<List<T>> items, Label<T> label, Choice<T> choice) {
         items.compose(lifecycleProvider.bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(list -> {

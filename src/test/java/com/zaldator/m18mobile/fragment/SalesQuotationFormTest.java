@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -149,9 +150,9 @@ public class SalesQuotationFormTest {
     @Test
     public void severalEntitiesOpenThePickerAndOneOpensTheForm() {
         assertNull(open(0));
-        ListView rows = picker().requireView().findViewById(R.id.lv_business_entity);
-        assertEquals(2, rows.getCount());
-        rows.performItemClick(rows, 1, 1);
+        RecyclerView rows = picker().requireView().findViewById(R.id.rv_business_entity);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.getChildAt(1).performClick();
         SalesQuotationFragment form = form();
         assertEquals(2, form.getModel().getBusinessEntityId());
         assertFalse(form.getModel().getModuleSetting().isSysAssignOnly());
