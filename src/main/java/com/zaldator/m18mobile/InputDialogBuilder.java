@@ -80,6 +80,7 @@ public class InputDialogBuilder {
 
     public DialogAction build() {
         EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
                 | (minValue == null || minValue.signum() < 0 ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0));
         editText.setText(round(BigDecimal.valueOf(value)).toPlainString());

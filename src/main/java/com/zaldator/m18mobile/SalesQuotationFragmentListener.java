@@ -274,6 +274,7 @@ public class SalesQuotationFragmentListener extends BaseTransactionPresenter
     @Override
     public void editDetailedDesc(int position, String detailedDesc) {
         EditText editText = new EditText(view.getContext());
+        editText.setId(android.R.id.edit);
         editText.setText(detailedDesc);
         new AlertDialog.Builder(view.getContext())
                 .setView(editText)
