@@ -35,18 +35,19 @@ public class BusinessEntityHelper {
     private static final Map<Long, BusinessEntity> businessEntities = new LinkedHashMap<>();
 
     /**
-     * The ids of the user's business entities, in the user's order, as the server gives them now;
-     * none when the server can't be reached.
+     * Keeps the user's business entities, in the user's order, as the login fetches them.
+     */
+    public static synchronized void setBusinessEntities(List<BeSearchBean> beans) {
+        businessEntities.clear();
+        for (BeSearchBean bean : beans) {
+            businessEntities.put(bean.getId(), new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc()));
+        }
+    }
+
+    /**
+     * The ids of the user's business entities kept at login, in the user's order.
      */
     public static synchronized List<Long> getBeIdList() {
-        businessEntities.clear();
-        try {
-            for (BeSearchBean bean : TranApiService.searchBeList("").blockingFirst()) {
-                businessEntities.put(bean.getId(), new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc()));
-            }
-        } catch (RuntimeException e) {
-            // Unreachable server: no entity, so the picker opens with none.
-        }
         return new ArrayList<>(businessEntities.keySet());
     }
 
@@ -58,9 +59,6 @@ public class BusinessEntityHelper {
      * One of the user's business entities; null when the user has no entity of that id.
      */
     public static synchronized BusinessEntity getBusinessEntity(long id) {
-        if (!businessEntities.containsKey(id)) {
-            getBeIdList();
-        }
         return businessEntities.get(id);
     }
 

@@ -3,6 +3,7 @@ package com.zaldator.m18mobile;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.zaldator.m18base.network.model.MfaApiException;
 import com.zaldator.m18core.bean.Account;
 
@@ -20,8 +21,8 @@ public final class LoginHelper {
 
     /**
      * The request runs when the result is subscribed to. On success the account is saved with its
-     * remember-code setting; an account that needs an MFA code and was sent none fails with
-     * MfaApiException.
+     * remember-code setting, and the transaction cipher key and the user's business entities are
+     * kept; an account that needs an MFA code and was sent none fails with MfaApiException.
      */
     @SuppressWarnings("unchecked")
     public static LoginResult login(Context context, String code, String password, String mfaCode, boolean rememberCode) throws Exception {
@@ -33,6 +34,7 @@ public final class LoginHelper {
         }
         Observable<Boolean> request = MobileApiService.getInstance().getDefaultApi().login(params).map(response -> {
             if (response.code() == 200) {
+                BusinessEntityHelper.setCipherKey(JSON.parseObject(response.body().string()).getString("cipherKey"));
                 return Boolean.TRUE;
             }
             if (response.code() == MfaApiException.CODE) {
@@ -40,7 +42,11 @@ public final class LoginHelper {
             }
             ErrorHandler.raise(response);
             throw null;
-        }).map(new AccountSaveFunction(AppPreferences.get(context), new Account(code), new AccountSettings(rememberCode)));
+        }).map(new AccountSaveFunction(AppPreferences.get(context), new Account(code), new AccountSettings(rememberCode)))
+                .flatMap(saved -> TranApiService.searchBeList("").map(beans -> {
+                    BusinessEntityHelper.setBusinessEntities(beans);
+                    return saved;
+                }));
         return new LoginResult(request);
     }
 }

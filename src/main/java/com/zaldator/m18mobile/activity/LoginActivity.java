@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     @Override
     public void navigateToMain() {
-        startActivity(new Intent().setClassName(this, "com.zaldator.m18mobile.activity.SalesQuotationActivity"));
+        startActivity(new Intent(this, SalesQuotationActivity.class));
         finish();
     }
 

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zaldator.m18mobile.BusinessEntityHelper;
+
 import erpstub.ErpServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -111,6 +113,8 @@ public class LoginActivityTest {
         assertEquals("Incorrect user code or password", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_login, "admin", "admin123");
         assertEquals(SALES_QUOTATION, started());
+        assertEquals(erp.store.cipherKey, BusinessEntityHelper.getCipherKey());
+        assertEquals(java.util.Arrays.asList(1L, 2L), BusinessEntityHelper.getBeIdList());
         click(R.id.btn_login, "mfauser", "sales123");
         assertEquals(null, started());
         confirm("246810");

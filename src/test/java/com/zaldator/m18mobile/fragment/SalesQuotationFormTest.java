@@ -25,6 +25,7 @@ import com.zaldator.m18base.network.model.RxApiException;
 import com.zaldator.m18mada.R;
 import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.BusinessEntityHelper;
+import com.zaldator.m18mobile.TranApiService;
 import com.zaldator.m18mobile.BusinessEntityPicker;
 import com.zaldator.m18mobile.BusinessEntitySelectEvent;
 import com.zaldator.m18mobile.SalesQuotationModel;
@@ -81,6 +82,12 @@ public class SalesQuotationFormTest {
         BusinessEntityHelper.setCipherKey(server.store.cipherKey);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        keepEntities();
+    }
+
+    /** What the login keeps of the user's business entities. */
+    static void keepEntities() {
+        BusinessEntityHelper.setBusinessEntities(TranApiService.searchBeList("").blockingFirst());
     }
 
     /**
@@ -158,6 +165,7 @@ public class SalesQuotationFormTest {
 
         JSONArray entities = (JSONArray) server.store.seed("entities");
         Object second = entities.remove(1);
+        keepEntities();
         try {
             assertEquals(1, open(0).getModel().getBusinessEntityId());
         } finally {
