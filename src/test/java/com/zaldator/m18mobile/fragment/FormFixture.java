@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.BusinessEntityHelper;
 import com.zaldator.m18mobile.BusinessEntityPicker;
+import com.zaldator.m18mobile.TranApiService;
 import com.zaldator.m18mobile.activity.SalesQuotationActivity;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 
@@ -60,6 +61,12 @@ public abstract class FormFixture {
         BusinessEntityHelper.setCipherKey(server.store.cipherKey);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        keepEntities();
+    }
+
+    /** What the login keeps of the user's business entities. */
+    static void keepEntities() {
+        BusinessEntityHelper.setBusinessEntities(TranApiService.searchBeList("").blockingFirst());
     }
 
     /**
