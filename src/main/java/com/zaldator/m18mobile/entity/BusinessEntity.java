@@ -1,27 +1,20 @@
 package com.zaldator.m18mobile.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * A business entity the user works in: its id, code and description.
  */
-public class BusinessEntity implements Parcelable {
-    private long id;
-    private String code;
-    private String desc;
-
+public class BusinessEntity extends CodedEntity {
     public BusinessEntity() {
     }
 
     public BusinessEntity(long id, String code, String desc) {
-        this.id = id;
-        this.code = code;
-        this.desc = desc;
+        super(id, code, desc);
     }
 
     protected BusinessEntity(Parcel in) {
-        this(in.readLong(), in.readString(), in.readString());
+        super(in);
     }
 
     public static final Creator<BusinessEntity> CREATOR = new Creator<BusinessEntity>() {
@@ -36,46 +29,10 @@ public class BusinessEntity implements Parcelable {
         }
     };
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     /**
      * E.g. "Hong Kong Office (HK)".
      */
     public String getDescAndCode() {
-        return desc + " (" + code + ")";
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeString(code);
-        dest.writeString(desc);
+        return getDesc() + " (" + getCode() + ")";
     }
 }
