@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import erpstub.ErpServer.Call;
 import erpstub.ErpServer.Reply;
@@ -24,6 +25,13 @@ public class SalesRoutes {
      * The sections of an order that saveTranOrder takes, each encrypted and URL-encoded.
      */
     private static final String[] SECTIONS = {"jsonMain", "jsonFooter", "jsonCharge", "jsonRemark"};
+    /**
+     * The lookup types searched in the data files: the file and its code and description keys.
+     */
+    private static final Map<String, String[]> LOOKUPS = Map.of(
+            "customer", new String[]{"customers", "cliCode", "cliDesc"},
+            "staff", new String[]{"staff", "manCode", "manDesc"},
+            "product", new String[]{"products", "proCode", "bDesc"});
 
     private final ErpStore store;
 
@@ -114,29 +122,39 @@ public class SalesRoutes {
     }
 
     /**
-     * A product or customer chosen in a field fills that record's other fields, under the same
-     * table prefix: "qut.proId" 1 gives "qut.proCode", "qut.up" ... of product 1.
+     * A product, customer or salesman chosen in a field fills that record's other fields, under
+     * the same table prefix: "qut.proId" 1 gives "qut.proCode", "qut.up" ... of product 1; a
+     * customer's salesman comes with the salesman's code and name.
      */
     private Reply valueChange(Call call) {
         String fieldName = call.required("fieldName");
         long value = JSON.parseObject(call.required("param")).getLongValue(fieldName);
         String prefix = fieldName.substring(0, fieldName.lastIndexOf('.') + 1);
         JSONObject data = of(fieldName, value);
-        String seed = fieldName.endsWith(".proId") ? "products" : fieldName.endsWith(".cusId") ? "customers" : null;
+        String seed = fieldName.endsWith(".proId") ? "products" : fieldName.endsWith(".cusId") ? "customers"
+                : fieldName.endsWith(".manId") ? "staff" : null;
         if (seed != null) {
-            store.find(seed, value).forEach((key, v) -> {
-                if (!key.equals("id") && !(v instanceof JSONArray)) {
-                    data.put(prefix + key, v);
-                }
-            });
+            fill(data, prefix, seed, value);
+        }
+        if (data.containsKey(prefix + "manId")) {
+            fill(data, prefix, "staff", data.getLongValue(prefix + "manId"));
         }
         return Reply.json(result(0, "data", data));
     }
 
+    private void fill(JSONObject data, String prefix, String seed, long id) {
+        store.find(seed, id).forEach((key, v) -> {
+            if (!key.equals("id") && !(v instanceof JSONArray)) {
+                data.put(prefix + key, v);
+            }
+        });
+    }
+
     /**
-     * stSearch "template" searches the templates; any other the orders of tranType. keyword
-     * matches code or description; sorting is "column" or "column desc"; paging
-     * "page_num=1&per_page=20". No row gives an empty body.
+     * stSearch "template" searches the templates, "customer", "staff" and "product" their data
+     * files (LOOKUPS), any other the orders of tranType. keyword matches code or description;
+     * sorting is "column" or "column desc"; paging "page_num=1&per_page=20". No row gives an empty
+     * body.
      */
     private Reply search(Call call) {
         List<JSONObject> rows = new ArrayList<>();
@@ -157,14 +175,16 @@ public class SalesRoutes {
                 labels.put("stDesc", "Description");
                 String tranType = call.param("tranType");
                 long beId = call.number("beId", 0);
-                for (JSONObject order : store.orders.values()) {
-                    if ((tranType == null || tranType.equalsIgnoreCase(order.getString("tranType")))
-                            && (beId == 0 || beId == order.getLongValue("beId"))) {
-                        JSONObject row = of("id", order.get("id"));
-                        row.put("stId", order.get("id"));
-                        row.put("keyId", order.get("id"));
-                        row.put("stCode", order.get("code"));
-                        row.put("stDesc", order.get("desc"));
+                String[] lookup = LOOKUPS.get(call.param("stSearch"));
+                for (Object o : lookup != null ? (JSONArray) store.seed(lookup[0]) : store.orders.values()) {
+                    JSONObject item = (JSONObject) o;
+                    if (lookup != null || (tranType == null || tranType.equalsIgnoreCase(item.getString("tranType")))
+                            && (beId == 0 || beId == item.getLongValue("beId"))) {
+                        JSONObject row = of("id", item.get("id"));
+                        row.put("stId", item.get("id"));
+                        row.put("keyId", item.get("id"));
+                        row.put("stCode", item.get(lookup != null ? lookup[1] : "code"));
+                        row.put("stDesc", item.get(lookup != null ? lookup[2] : "desc"));
                         rows.add(row);
                     }
                 }

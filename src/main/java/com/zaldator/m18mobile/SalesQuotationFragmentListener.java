@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.zaldator.m18mobile.entity.Client;
 import com.zaldator.m18mobile.entity.SalesQuotation;
 import com.zaldator.m18mobile.entity.SalesQuotationCharge;
 import com.zaldator.m18mobile.entity.SalesQuotationFooter;
+import com.zaldator.m18mobile.entity.TranPrice;
+import com.zaldator.m18mobile.entity.TranProduct;
 import com.zaldator.m18mobile.fragment.SalesQuotationFragment;
 
 import java.math.BigDecimal;
@@ -26,6 +29,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The sales quotation form's presenter. An order travels as four JSON texts: jsonMain (the header
@@ -315,23 +319,75 @@ public class SalesQuotationFragmentListener extends BaseTransactionPresenter
         fragment.chargeAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * The transaction number's lookup opens the chosen quotation; any other sets the field and
-     * loads the values that follow from it.
-     */
     @Override
     public void showLookup(AppSettingFooter footer) {
+        showLookup(footer, null);
+    }
+
+    /**
+     * Lists what the footer's lookup finds for the keyword. The transaction number's lookup opens
+     * the chosen quotation, the product's adds a line; any other sets the field and loads the
+     * values that follow from it.
+     */
+    public void showLookup(AppSettingFooter footer, String keyword) {
         fragment.choose(TranApiService.searchPage(footer.getLookupType(), getTranType(), getDataStore().getBusinessEntityId(),
-                        0, null, null, null, 1, Integer.MAX_VALUE, LookupResult.class),
+                        0, null, keyword, null, 1, Integer.MAX_VALUE, LookupResult.class),
                 result -> result.getStCode() + " " + result.getStDesc(), result -> {
                     if ("tranno".equals(footer.getLookupType())) {
                         loadLookup(result);
+                    } else if (footer == getDataStore().getProductFooter()) {
+                        addProduct(result.getStId());
                     } else {
                         onFooterChanged(footer, result.getStCode());
                         fragment.remarksAdapter.notifyDataSetChanged();
                         loadDetail(footer.getFieldName(), result.getStId(), getDataStore().getFooterValues());
                     }
                 });
+    }
+
+    /**
+     * The product becomes a line of quantity 1 in its own unit, priced by the server for the
+     * order's customer, currency and rate.
+     */
+    @SuppressLint("CheckResult")
+    public void addProduct(long proId) {
+        SalesQuotationModel model = getDataStore();
+        long beId = model.getBusinessEntityId();
+        String tDate = Objects.toString(model.getFooterValues().get("mainqu.tDate"), "");
+        TranApiService.getTranProducts(getTranType(), beId, String.valueOf(proId), null)
+                .flatMap(products -> TranApiService.getTranPrice(getTranType(), beId, model.getCustomerId(), model.getVirDeptId(),
+                                model.getCurrencyId(), model.getRate(), 0, proId, 1, products.get(0).getUnitId(), 1,
+                                products.get(0).getUnitId(), 0, 0, model.getVatPer(), 0, tDate, model.getWeightUnit(),
+                                model.getMeasUnit(), model.getUpOrigin(), model.getDescOrigin())
+                        .map(price -> newLine(products.get(0), price.getData())))
+                .compose(view.getLifecycleBinder().bindToLifecycle())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(item -> {
+                    model.getOrderFooters().add(item);
+                    view.refreshView();
+                }, new ApiErrorHandler() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        view.showError(throwable.getMessage());
+                    }
+                });
+    }
+
+    private static SalesQuotationFooter newLine(TranProduct product, TranPrice price) {
+        SalesQuotationFooter item = new SalesQuotationFooter();
+        item.setProId(product.getId());
+        item.setProCode(product.getProCode());
+        item.setBDesc(product.getBDesc());
+        item.setDDesc(product.getDDesc());
+        item.setUnitId(price.getUnitId());
+        item.setUnit1Code(product.getUnitCode());
+        item.getUnitCodeList().add(product.getUnitCode());
+        item.setQty(1);
+        item.setQty1(1);
+        item.setUp(price.getUp());
+        item.setDisc(price.getDisc());
+        item.setAmt(price.getAmt());
+        return item;
     }
 
     @Override

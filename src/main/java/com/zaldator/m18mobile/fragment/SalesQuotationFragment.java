@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.zaldator.m18base.base.m18.M18Activity;
+import com.zaldator.m18base.custom.field.lookup.LookupInputField;
+import com.zaldator.m18base.model.FieldRight;
+import com.zaldator.m18base.model.appsetting.AppSettingFooter;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18base.model.searchbean.single.Template;
 import com.zaldator.m18mada.R;
@@ -44,6 +47,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,7 +63,9 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
     private TextView tvBusinessEntity;
     private TextView tvTemplate;
     private TextView tvTranCode;
-    private TextView tvCustomer;
+    private LookupInputField lfCustomer;
+    private LookupInputField lfSalesman;
+    private LookupInputField lfProduct;
     private TextView tvTotal;
     private View btnSendMail;
     private View btnDelete;
@@ -85,7 +91,9 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         tvBusinessEntity = view.findViewById(R.id.tv_business_entity);
         tvTemplate = view.findViewById(R.id.tv_template);
         tvTranCode = view.findViewById(R.id.tv_tran_code);
-        tvCustomer = view.findViewById(R.id.tv_customer);
+        lfCustomer = view.findViewById(R.id.lf_customer);
+        lfSalesman = view.findViewById(R.id.lf_salesman);
+        lfProduct = view.findViewById(R.id.lf_product);
         tvTotal = view.findViewById(R.id.tv_total);
         btnSendMail = view.findViewById(R.id.btn_send_mail);
         btnDelete = view.findViewById(R.id.btn_delete);
@@ -98,6 +106,10 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         btnSendMail.setOnClickListener(v -> presenter.sendMailTran());
         btnDelete.setOnClickListener(v -> presenter.deleteTran());
         btnSharePdf.setOnClickListener(v -> presenter.sharePdf(getSavedResult()));
+        lfCustomer.setOnLookupListener(name -> showLookup(getModel().getCustomerFooter(), null));
+        lfSalesman.setOnLookupListener(name -> showLookup(getModel().getSalesmanFooter(), null));
+        lfProduct.setOnLookupListener(name -> showLookup(getModel().getProductFooter(),
+                lfProduct.getContentView().getText().toString()));
         SalesQuotationModel model = getModel();
         remarksAdapter = new TranRemarksAdapter(presenter, presenter, model.getFooters());
         footerAdapter = new SQFooterAdapter(model.getOrderFooters());
@@ -174,7 +186,9 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         Template template = model.getTemplate();
         tvTemplate.setText(getString(R.string.m18erptrdg_label_template, template != null && template.getTpCode() != null ? template.getTpCode() : ""));
         tvTranCode.setText(getString(R.string.m18erptrdg_label_tran_code, presenter.getStatusCode()));
-        tvCustomer.setText(getString(R.string.m18erptrdg_label_customer, model.getCustomerName()));
+        showField(lfCustomer, model.getCustomerFooter(), model.getCustomerCode(), model.getCustomerName());
+        showField(lfSalesman, model.getSalesmanFooter(), (String) model.getFieldValue("mainqu.manCode"), model.getSalesmanName());
+        showField(lfProduct, model.getProductFooter(), "", "");
         String currency = model.getCurrencyCode();
         tvTotal.setText(getString(R.string.m18erptrdg_label_total, (currency.isEmpty() ? "" : currency + " ")
                 + presenter.formatAmount(model.getTotalAmount())));
@@ -188,6 +202,25 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         if (!saved) {
             btnSendMail.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A header field as its footer sets it out: label, and a required mark and rights by its edit
+     * flag; none without the footer.
+     */
+    private void showField(LookupInputField field, AppSettingFooter footer, String code, String desc) {
+        field.setVisibility(footer != null ? View.VISIBLE : View.GONE);
+        if (footer != null) {
+            field.setLabel(footer.getdDesc());
+            field.setRequired(footer.isEdit());
+            field.setFieldRight(footer.isEdit() ? FieldRight.NORMAL : FieldRight.READ_ONLY);
+            field.updateContent(code, desc);
+        }
+    }
+
+    private Unit showLookup(AppSettingFooter footer, String keyword) {
+        presenter.showLookup(footer, keyword);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zaldator.m18base.custom.field.lookup.LookupInputField;
 import com.zaldator.m18base.model.appsetting.AppSetting;
 import com.zaldator.m18base.model.searchbean.single.Template;
 import com.zaldator.m18base.network.model.RxApiException;
@@ -23,10 +25,13 @@ import com.zaldator.m18mobile.BusinessEntitySelectEvent;
 import com.zaldator.m18mobile.SalesQuotationModel;
 import com.zaldator.m18mobile.TemplateSearchTask;
 import com.zaldator.m18mobile.entity.BusinessEntity;
+import com.zaldator.m18mobile.entity.SalesQuotationFooter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,23 @@ public class SalesQuotationFormTest extends FormFixture {
     JSONObject lastOrder() {
         List<JSONObject> orders = new ArrayList<>(server.store.orders.values());
         return orders.get(orders.size() - 1);
+    }
+
+    LookupInputField field(int id) {
+        return form().requireView().findViewById(id);
+    }
+
+    /**
+     * Types the keyword into the field and taps its lookup arrow.
+     */
+    void lookUp(int id, String keyword) {
+        field(id).getContentView().setText(keyword);
+        field(id).getArrowView().performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    String shown(int id) {
+        return field(id).getContentView().getText().toString();
     }
 
     @Test
@@ -72,9 +94,55 @@ public class SalesQuotationFormTest extends FormFixture {
         assertEquals("Valid for 30 days", model.getFooterValues().get("remarks"));
         assertEquals("Template: TP01", ((TextView) form().requireView().findViewById(R.id.tv_template)).getText().toString());
 
-        form().presenter.loadDetail("mainqu.cusId", 2, null);
-        assertEquals("Customer: Pearl River Supplies", ((TextView) form().requireView().findViewById(R.id.tv_customer)).getText().toString());
+        assertEquals("Customer", field(R.id.lf_customer).getLabelView().getText().toString());
+        assertEquals(View.VISIBLE, field(R.id.lf_salesman).getRequiredView().getVisibility());
+
+        lookUp(R.id.lf_customer, "");
+        chooseRow(1);
+        assertEquals("Pearl River Supplies", shown(R.id.lf_customer));
+        assertEquals("Ben Lau", shown(R.id.lf_salesman));
+        assertEquals(2, model.getCurrencyId());
         assertEquals(7.8, model.getRate(), 0);
+        lookUp(R.id.lf_customer, "");
+        chooseRow(0);
+        assertEquals("Harbour Trading Ltd", shown(R.id.lf_customer));
+        assertEquals("Amy Chan", shown(R.id.lf_salesman));
+        assertEquals(1, model.getCurrencyId());
+        lookUp(R.id.lf_salesman, "");
+        chooseRow(1);
+        assertEquals("Ben Lau", shown(R.id.lf_salesman));
+        assertEquals("Harbour Trading Ltd", shown(R.id.lf_customer));
+    }
+
+    @Test
+    public void chosenProductsBecomeLinesPricedForTheCustomerAndAreSaved() {
+        SalesQuotationModel model = open(1).getModel();
+        lookUp(R.id.lf_customer, "");
+        chooseRow(1);
+        // The template's line, then washers and a bolt at the customer's rate 7.8.
+        lookUp(R.id.lf_product, "P-3");
+        chooseRow(0);
+        lookUp(R.id.lf_product, "bolt");
+        chooseRow(0);
+        lookUp(R.id.lf_product, "no such product");
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        List<SalesQuotationFooter> lines = model.getOrderFooters();
+        assertEquals(3, lines.size());
+        assertEquals(5, lines.get(1).getUp(), 0);
+        assertEquals(4.5, lines.get(1).getAmt(), 0);
+        assertEquals(0.32, lines.get(2).getAmt(), 0);
+        RecyclerView rows = form().requireView().findViewById(R.id.rv_footer);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Washer box", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_brief_desc)).getText().toString());
+        assertTrue(((TextView) form().requireView().findViewById(R.id.tv_total)).getText().toString().endsWith(" 29.82"));
+
+        click(form(), R.id.btn_save);
+        JSONObject saved = lastOrder().getJSONObject("data");
+        assertEquals(2, saved.getJSONObject("jsonMain").getIntValue("mainqu.cusId"));
+        assertEquals(2, saved.getJSONObject("jsonMain").getIntValue("mainqu.manId"));
+        JSONArray savedLines = saved.getJSONArray("jsonFooter");
+        assertEquals(3, savedLines.getJSONObject(1).getIntValue("qut.proId"));
+        assertEquals(1, savedLines.getJSONObject(2).getIntValue("qut.proId"));
     }
 
     @Test
@@ -156,14 +224,18 @@ public class SalesQuotationFormTest extends FormFixture {
                 () -> form().presenter.checkAppSetting(new AppSetting(1, new ArrayList<>(), null)));
         assertEquals(activity.getString(R.string.m18erptrdg_error_without_app_setup), noSetup.getMessage());
 
-        JSONObject header = ((JSONObject) server.store.seed("appsettings")).getJSONObject("QU").getJSONObject("header");
+        JSONObject setup = ((JSONObject) server.store.seed("appsettings")).getJSONObject("QU");
+        JSONObject header = setup.getJSONObject("header");
         header.put("templateId", 0);
+        Object product = setup.getJSONArray("footer").remove(5);
         try {
             SalesQuotationModel model = open(1).getModel();
             assertEquals(0, model.getTemplate().getId());
             assertTrue(model.getOrderFooters().isEmpty());
+            assertEquals(View.GONE, field(R.id.lf_product).getVisibility());
         } finally {
             header.put("templateId", 1);
+            setup.getJSONArray("footer").add(5, product);
         }
     }
 

@@ -236,7 +236,7 @@ class LookupInputField: ConstraintLayout {
         FieldHelper.initFieldState(this)
     }
 
-    internal fun updateContent(code: String?, desc: String?) {
+    fun updateContent(code: String?, desc: String?) {
         // Null values are stored as empty strings, but the text shown below uses the arguments as
         // passed.
         this.code = code?: ""
