@@ -1,28 +1,24 @@
 package com.zaldator.m18mobile;
 
+import com.zaldator.m18core.bean.M18Info;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 import com.zaldator.m18mobile.model.BeSearchBean;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * What the app knows of the server it is logged in to.
+ * What the app knows of the server it is logged in to, read from what the login keeps in
+ * UserInfoCache.
  */
 public class BusinessEntityHelper {
-    private static String cipherKey;
 
     /**
-     * The key of CipherUtil for the transaction calls; the login hands it on with setCipherKey.
+     * The key of CipherUtil for the transaction calls, from the M18 info that the login keeps.
      */
     public static String getCipherKey() {
-        return cipherKey;
-    }
-
-    public static void setCipherKey(String key) {
-        cipherKey = key;
+        M18Info m18Info = new UserInfoCache(AppEnvironment.getContext()).getM18Info();
+        return m18Info == null ? null : m18Info.getCipherKey();
     }
 
     /**
@@ -32,23 +28,22 @@ public class BusinessEntityHelper {
         return ApiConfig.getInstance().getBaseUrl();
     }
 
-    private static final Map<Long, BusinessEntity> businessEntities = new LinkedHashMap<>();
-
     /**
-     * Keeps the user's business entities, in the user's order, as the login fetches them.
+     * The user's business entities, in the user's order, as the login fetches them.
      */
-    public static synchronized void setBusinessEntities(List<BeSearchBean> beans) {
-        businessEntities.clear();
-        for (BeSearchBean bean : beans) {
-            businessEntities.put(bean.getId(), new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc()));
-        }
+    private static List<BeSearchBean> getBeSearchBeans() {
+        return new UserInfoCache(AppEnvironment.getContext()).getBusinessEntities().getBusinessEntities();
     }
 
     /**
      * The ids of the user's business entities kept at login, in the user's order.
      */
-    public static synchronized List<Long> getBeIdList() {
-        return new ArrayList<>(businessEntities.keySet());
+    public static List<Long> getBeIdList() {
+        List<Long> ids = new ArrayList<>();
+        for (BeSearchBean bean : getBeSearchBeans()) {
+            ids.add(bean.getId());
+        }
+        return ids;
     }
 
     public static List<Long> getBusinessEntityIds() {
@@ -58,8 +53,13 @@ public class BusinessEntityHelper {
     /**
      * One of the user's business entities; null when the user has no entity of that id.
      */
-    public static synchronized BusinessEntity getBusinessEntity(long id) {
-        return businessEntities.get(id);
+    public static BusinessEntity getBusinessEntity(long id) {
+        for (BeSearchBean bean : getBeSearchBeans()) {
+            if (bean.getId() == id) {
+                return new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc());
+            }
+        }
+        return null;
     }
 
     /**

@@ -9,10 +9,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.zaldator.m18core.bean.M18Info;
+import com.zaldator.m18core.bean.UserBusinessEntities;
 import com.zaldator.m18mobile.ApiConfig;
-import com.zaldator.m18mobile.BusinessEntityHelper;
 import com.zaldator.m18mobile.BusinessEntityPicker;
 import com.zaldator.m18mobile.TranApiService;
+import com.zaldator.m18mobile.UserInfoCache;
 import com.zaldator.m18mobile.activity.SalesQuotationActivity;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 
@@ -58,7 +60,9 @@ public abstract class FormFixture {
     @Before
     public void pointAtServer() {
         ApiConfig.getInstance().setBaseUrl(server.url());
-        BusinessEntityHelper.setCipherKey(server.store.cipherKey);
+        M18Info m18Info = new M18Info();
+        m18Info.setCipherKey(server.store.cipherKey);
+        new UserInfoCache(RuntimeEnvironment.getApplication()).setM18Info(m18Info);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         keepEntities();
@@ -66,7 +70,9 @@ public abstract class FormFixture {
 
     /** What the login keeps of the user's business entities. */
     static void keepEntities() {
-        BusinessEntityHelper.setBusinessEntities(TranApiService.searchBeList("").blockingFirst());
+        UserBusinessEntities businessEntities = new UserBusinessEntities();
+        businessEntities.setBusinessEntities(TranApiService.searchBeList("").blockingFirst());
+        new UserInfoCache(RuntimeEnvironment.getApplication()).setBusinessEntities(businessEntities);
     }
 
     /**
