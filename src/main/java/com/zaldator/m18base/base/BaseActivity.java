@@ -1,7 +1,10 @@
 package com.zaldator.m18base.base;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -49,6 +52,19 @@ public abstract class BaseActivity extends MacActivity {
      */
     public Function0<Unit> loadingDismisser;
 
+    /**
+     * Registered while the screen is shown: a call whose token has expired (ApiErrorHandler's
+     * broadcast) takes the user back to the login screen, the launcher activity.
+     */
+    private final BroadcastReceiver tokenExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        }
+    };
+
     public interface PermissionCallback {
         void onGranted(List<String> grantedPermissions);
         void onDenied(List<String> deniedPermissions);
@@ -82,6 +98,7 @@ public abstract class BaseActivity extends MacActivity {
     @Override
     public void onStart() {
         super.onStart();
+        registerReceiver(tokenExpiredReceiver, new IntentFilter("m18.inner.action.tokenExpired"));
     }
 
     @Override
@@ -95,6 +112,7 @@ public abstract class BaseActivity extends MacActivity {
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(tokenExpiredReceiver);
         // Runs on every stop, so the keyboard never stays open over the next screen.
         hideSoftInput();
     }

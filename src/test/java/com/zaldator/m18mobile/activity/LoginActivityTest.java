@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.Server;
+import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.ServerManager;
 
 import org.junit.After;
@@ -118,6 +122,36 @@ public class LoginActivityTest {
         click(R.id.btn_login, "mfauser", "sales123");
         assertEquals(null, started());
         confirm("246810");
+        assertEquals(SALES_QUOTATION, started());
+    }
+
+    /**
+     * The quotation screen has only what the login kept in UserInfoCache: the user's entities and
+     * the key that decrypts its template. A call the server answers with 401 (here: an app it does
+     * not know) leads back to the login screen, where signing in opens the quotation screen again.
+     */
+    @Test
+    public void quotationScreenHasWhatTheLoginKeptAndAnExpiredTokenLeadsBackToTheLogin() {
+        click(R.id.btn_login, "admin", "admin123");
+        SalesQuotationActivity quotation = Robolectric.buildActivity(SalesQuotationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView entities = quotation.findViewById(R.id.rv_business_entity);
+        assertEquals(2, entities.getAdapter().getItemCount());
+        entities.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Template: TP01", ((TextView) quotation.findViewById(R.id.tv_template)).getText().toString());
+
+        String appId = ApiConfig.getInstance().getAppId();
+        ApiConfig.getInstance().setAppId("someone else");
+        quotation.findViewById(R.id.btn_template).performClick();
+        ApiConfig.getInstance().setAppId(appId);
+        ShadowLooper.idleMainLooper();
+        assertTrue(quotation.isFinishing());
+        Intent login = shadowOf(quotation).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        click(R.id.btn_login, "admin", "admin123");
         assertEquals(SALES_QUOTATION, started());
     }
 
