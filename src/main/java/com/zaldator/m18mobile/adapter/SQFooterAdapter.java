@@ -52,6 +52,8 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, SalesQuotationFooter item) {
+        // A recycled row still has its last line's listener, which setChecked would call.
+        ((AppCompatCheckBox) helper.getView(R.id.cb_attach)).setOnCheckedChangeListener(null);
         // The attach checkbox and the attach layout are shown in opposite cases of isWithAttach.
         helper.setText(R.id.tv_product_code, item.getProCode())
                 .setText(R.id.tv_brief_desc, item.getBDesc())
@@ -280,6 +282,7 @@ public class SQFooterAdapter extends BaseAdapter<SalesQuotationFooter, BaseViewH
             descDialogBuilder.setNegativeButton(R.string.m18base_btn_cancel, dialogAction -> {
                 onDescCancelled(dialogAction);
             });
+            descDialogBuilder.setOnCancelListener(this::onDescCancelled);
             editDialog = descDialogBuilder.build(mContext);
         }
 

@@ -61,6 +61,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
     private TextView tvTranCode;
     private TextView tvCustomer;
     private TextView tvTotal;
+    private View btnSaveMail;
     private View btnSendMail;
     private View btnDelete;
     private View btnSharePdf;
@@ -87,6 +88,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         tvTranCode = view.findViewById(R.id.tv_tran_code);
         tvCustomer = view.findViewById(R.id.tv_customer);
         tvTotal = view.findViewById(R.id.tv_total);
+        btnSaveMail = view.findViewById(R.id.btn_save_mail);
         btnSendMail = view.findViewById(R.id.btn_send_mail);
         btnDelete = view.findViewById(R.id.btn_delete);
         btnSharePdf = view.findViewById(R.id.btn_share_pdf);
@@ -94,7 +96,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         view.findViewById(R.id.btn_template).setOnClickListener(v -> chooseTemplate());
         view.findViewById(R.id.btn_open).setOnClickListener(v -> chooseQuotation());
         view.findViewById(R.id.btn_save).setOnClickListener(v -> presenter.refreshDetails());
-        view.findViewById(R.id.btn_save_mail).setOnClickListener(v -> presenter.refreshTran());
+        btnSaveMail.setOnClickListener(v -> presenter.refreshTran());
         btnSendMail.setOnClickListener(v -> presenter.sendMailTran());
         btnDelete.setOnClickListener(v -> presenter.deleteTran());
         btnSharePdf.setOnClickListener(v -> presenter.sharePdf(getSavedResult()));
@@ -185,6 +187,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         boolean saved = presenter.getKeyId() > 0;
         btnDelete.setVisibility(saved ? View.VISIBLE : View.GONE);
         btnSharePdf.setVisibility(saved ? View.VISIBLE : View.GONE);
+        btnSaveMail.setVisibility(saved ? View.VISIBLE : View.GONE);
         if (!saved) {
             btnSendMail.setVisibility(View.GONE);
         }
@@ -222,6 +225,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
 
     @Override
     public void onSaveSuccess(SaveResult result) {
+        getModel().getModel().getOrderMain().put("id", result.getOrderId());
         refreshView();
         btnSendMail.setVisibility(View.VISIBLE);
         showMessageDialog(getString(R.string.m18erptrdg_success), result.getOrderCode());

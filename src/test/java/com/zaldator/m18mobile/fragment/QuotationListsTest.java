@@ -1,6 +1,7 @@
 package com.zaldator.m18mobile.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +49,15 @@ public class QuotationListsTest extends FormFixture {
     SalesQuotationFragment form;
 
     /**
-     * Loads a quotation saved in the stand-in: two items (the first with a unit not in its list)
-     * and a freight charge.
+     * Loads a quotation saved in the stand-in: three items (the first with a unit not in its list,
+     * the last empty) and a freight charge.
      */
     void openQuotation(long beId) {
         Map<String, String> order = new HashMap<>();
         order.put("jsonMain", "{\"mainqu.cusId\":1}");
         order.put("jsonFooter", "[{\"qut.proCode\":\"P-100\",\"qut.bDesc\":\"Bolt\",\"qut.qty\":2.5,\"qut.qty1\":2.5,\"qut.unit1Code\":\"XYZ\","
                 + "\"qut.unitCodeList\":[\"PCS\",\"BOX\"],\"qut.up\":4,\"qut.amt\":10,\"qut.withAttach\":true},"
-                + "{\"qut.qty\":0.5,\"qut.unit1Code\":\"BOX\",\"qut.unitCodeList\":[\"PCS\",\"BOX\"],\"qut.up\":10,\"qut.disc\":5,\"qut.amt\":4.75}]");
+                + "{\"qut.qty\":0.5,\"qut.unit1Code\":\"BOX\",\"qut.unitCodeList\":[\"PCS\",\"BOX\"],\"qut.up\":10,\"qut.disc\":5,\"qut.amt\":4.75},{\"qut.unit1Code\":\"BOX\",\"qut.unitCodeList\":[\"PCS\",\"BOX\"]}]");
         order.put("jsonCharge", "[{\"qudisc.accDesc\":\"Freight\",\"qudisc.c_d\":\"C\",\"qudisc.amt\":5}]");
         LookupResult result = new LookupResult();
         result.setStId(TranApiService.saveTransaction("QU", beId, 1, order).blockingFirst().getOrderId());
@@ -140,7 +141,11 @@ public class QuotationListsTest extends FormFixture {
     @Test
     public void lineItemDescriptionDialogSavesBothTextsAndRemoveAsksFirst() {
         openQuotation(1);
-        SalesQuotationFooter bolt = form.getModel().getOrderFooters().get(0);
+        List<SalesQuotationFooter> items = form.getModel().getOrderFooters();
+        SalesQuotationFooter bolt = items.get(0);
+        // The back key closes a row's dialog as Cancel does: the next row's dialog edits that row.
+        tap(R.id.rv_footer, 1, R.id.tv_brief_desc);
+        ShadowDialog.getLatestDialog().onBackPressed();
         tap(R.id.rv_footer, 0, R.id.tv_brief_desc);
         Dialog descDialog = ShadowDialog.getLatestDialog();
         ((TextView) descDialog.findViewById(R.id.et_brief_desc)).setText("Bolt M8");
@@ -153,11 +158,15 @@ public class QuotationListsTest extends FormFixture {
         assertEquals("<p>M8 x 40</p>", bolt.getDDesc());
         assertEquals("Bolt M8", text(row(R.id.rv_footer, 0), R.id.tv_brief_desc));
 
-        tap(R.id.rv_footer, 1, R.id.iv_remove);
-        assertEquals(2, form.getModel().getOrderFooters().size());
+        // A row bound anew to another line keeps each line's attachment flag.
+        tap(R.id.rv_footer, 1, R.id.cb_attach);
+        tap(R.id.rv_footer, 0, R.id.iv_remove);
+        assertEquals(3, items.size());
         confirm(null);
-        assertEquals(1, form.getModel().getOrderFooters().size());
-        assertEquals("Total: HKD 10.00", total());
+        assertEquals(2, items.size());
+        assertTrue(items.get(0).getAmdaProductAttachment());
+        assertFalse(items.get(1).getAmdaProductAttachment());
+        assertEquals("Total: HKD 4.75", total());
     }
 
     @Test

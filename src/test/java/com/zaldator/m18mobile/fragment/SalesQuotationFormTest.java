@@ -80,11 +80,20 @@ public class SalesQuotationFormTest extends FormFixture {
     @Test
     public void saveKeepsTheIdAndLoadBackShowsALock() {
         SalesQuotationFragment form = open(1);
+        View saveMail = form.requireView().findViewById(R.id.btn_save_mail);
+        assertEquals(View.GONE, saveMail.getVisibility());
         click(form, R.id.btn_save);
         JSONObject order = lastOrder();
         assertEquals(order.getString("code"), message());
         assertEquals((long) order.getLong("id"), form.presenter.getKeyId());
         assertEquals(1, order.getJSONObject("data").getJSONObject("jsonMain").getIntValue("mainqu.cusId"));
+        assertEquals(View.VISIBLE, saveMail.getVisibility());
+        // A second save replaces the saved order with the form's values.
+        int saved = server.store.orders.size();
+        ((RecyclerView) form.requireView().findViewById(R.id.rv_footer)).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        click(form, R.id.btn_save);
+        assertEquals(saved, server.store.orders.size());
+        assertEquals(11, order.getJSONObject("data").getJSONArray("jsonFooter").getJSONObject(0).getIntValue("qut.qty"));
 
         form.presenter.resetState();
         click(form, R.id.btn_open);
@@ -93,6 +102,7 @@ public class SalesQuotationFormTest extends FormFixture {
         assertEquals((long) order.getLong("id"), form.presenter.getKeyId());
         assertEquals(1, form.getModel().getOrderFooters().size());
         assertEquals(View.VISIBLE, form.requireView().findViewById(R.id.btn_send_mail).getVisibility());
+        assertEquals(View.VISIBLE, saveMail.getVisibility());
         order.put("lockedBy", "amy");
         click(form, R.id.btn_save);
         assertEquals("Locked by amy: " + order.getString("code") + " is in use", message());
