@@ -91,8 +91,8 @@ public class ServerCallsTest {
         JSONObject line = JSON.parseArray((String) template.get("jsonFooter")).getJSONObject(0);
         assertEquals(1, line.getJSONObject("keyValue").get("qut.unitId"));
         JSONObject remark = JSON.parseObject((String) template.get("jsonRemark"));
-        assertEquals(3, remark.get("terms"));
-        assertEquals("NET30", remark.get("terms.code"));
+        assertEquals(3, remark.get("remqu.terms"));
+        assertEquals("NET30", remark.get("remqu.terms.code"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class SalesQuotationFormTest extends FormFixture {
         assertEquals(1, model.getCustomerId());
         assertEquals("mainqu.cusId", model.getCustomerFooter().getFieldName());
         assertEquals(1, model.getOrderFooters().get(0).getProId());
-        assertEquals("Valid for 30 days", model.getFooterValues().get("remarks"));
+        assertEquals("Valid for 30 days", model.getFooterValues().get("remqu.remarks"));
         assertEquals("Template: TP01", ((TextView) form().requireView().findViewById(R.id.tv_template)).getText().toString());
 
         form().presenter.loadDetail("mainqu.cusId", 2, null);
@@ -149,6 +150,12 @@ public class SalesQuotationFormTest extends FormFixture {
         chooseRow(1);
         assertEquals("TP02", form.getModel().getTemplate().getTpCode());
         assertEquals(2, form.getModel().getCustomerId());
+        View view = form.requireView();
+        assertEquals("Customer: Pearl River Supplies", ((TextView) view.findViewById(R.id.tv_customer)).getText().toString());
+        ViewGroup amount = ((RecyclerView) view.findViewById(R.id.rv_charge)).getChildAt(0).findViewById(R.id.ctf_amount);
+        assertEquals("20.00", ((TextView) amount.getChildAt(1)).getText().toString());
+        View remarks = ((RecyclerView) view.findViewById(R.id.rv_remarks)).getChildAt(3);
+        assertEquals("FOB Hong Kong", ((TextView) remarks.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
