@@ -37,7 +37,8 @@ public class ErpStore {
      */
     public final Map<Long, JSONObject> orders = new LinkedHashMap<>();
     /**
-     * Uploaded files by id: {id, fileName, bytes}.
+     * Uploaded files by id: {id, fileName, bytes}; the server starts with those of data/files.json
+     * (an entity's photo), read from the data folder.
      */
     public final Map<Long, JSONObject> files = new HashMap<>();
     /**
@@ -52,6 +53,11 @@ public class ErpStore {
         JSONObject erp = (JSONObject) seed("erp");
         appId = erp.getString("appId");
         cipherKey = erp.getString("cipherKey");
+        for (Object item : (JSONArray) seed("files")) {
+            JSONObject file = (JSONObject) item;
+            file.put("bytes", read(file.getString("fileName")));
+            files.put(file.getLong("id"), file);
+        }
     }
 
     public synchronized long nextId() {
@@ -59,13 +65,15 @@ public class ErpStore {
     }
 
     public synchronized Object seed(String name) {
-        return seeds.computeIfAbsent(name, n -> {
-            try {
-                return JSON.parse(new String(Files.readAllBytes(dir.resolve(n + ".json")), StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        return seeds.computeIfAbsent(name, n -> JSON.parse(new String(read(n + ".json"), StandardCharsets.UTF_8)));
+    }
+
+    private byte[] read(String fileName) {
+        try {
+            return Files.readAllBytes(dir.resolve(fileName));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

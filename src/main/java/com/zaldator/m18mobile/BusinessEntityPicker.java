@@ -1,5 +1,6 @@
 package com.zaldator.m18mobile;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.zaldator.m18base.base.m18.M18Activity;
 import com.zaldator.m18mada.R;
 import com.zaldator.m18mobile.adapter.BeSearchAdapter;
@@ -99,6 +101,7 @@ public class BusinessEntityPicker {
             RecyclerView recyclerView = view.findViewById(R.id.rv_business_entity);
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             recyclerView.setAdapter(adapter);
+            showPhotos(adapter, rows);
             if (!args.getBoolean("cancelable")) {
                 requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
                     @Override
@@ -107,6 +110,31 @@ public class BusinessEntityPicker {
                 });
             }
             return view;
+        }
+
+        /**
+         * The rows get the entities' photo codes from the server's entity list; without it they
+         * keep the entity icon.
+         */
+        @SuppressLint("CheckResult")
+        private void showPhotos(BeSearchAdapter adapter, List<BeSearchBean> rows) {
+            TranApiService.searchBeList("")
+                    .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(beans -> {
+                        for (BeSearchBean bean : beans) {
+                            for (BeSearchBean row : rows) {
+                                if (row.getId() == bean.getId()) {
+                                    row.setPhotoCode(bean.getPhotoCode());
+                                }
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }, new ApiErrorHandler() {
+                        @Override
+                        public void onError(Throwable throwable) {
+                        }
+                    });
         }
 
         private void onEntityChosen(BusinessEntity entity) {

@@ -11,6 +11,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zaldator.m18base.model.searchbean.single.LookupResult;
 import com.zaldator.m18mada.R;
 import com.zaldator.m18mobile.TranApiService;
@@ -232,11 +235,19 @@ public class QuotationListsTest extends FormFixture {
     }
 
     @Test
-    public void entityPickerRowsShowTheEntitiesNames() {
+    public void entityPickerRowsShowTheEntitiesNamesAndPhotos() throws Exception {
         open(0);
         RecyclerView rows = picker().requireView().findViewById(R.id.rv_business_entity);
         assertEquals("Hong Kong Office (HK)", text(rows.getChildAt(0), R.id.tv_be_desc));
         assertEquals("Kowloon Branch (KLN)", text(rows.getChildAt(1), R.id.tv_be_desc));
-        assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.iv_icon)).getDrawable());
+        // The first entity's photo comes from the stand-in; the second keeps the entity icon.
+        ImageView photo = rows.getChildAt(0).findViewById(R.id.iv_icon);
+        for (int i = 0; i < 250 && !(photo.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Drawable shown = photo.getDrawable();
+        assertTrue(shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getDrawable(1) instanceof GlideDrawable);
+        assertNotNull(((ImageView) rows.getChildAt(1).findViewById(R.id.iv_icon)).getDrawable());
     }
 }
