@@ -54,9 +54,18 @@ public class BusinessEntityHelper {
      * One of the user's business entities; null when the user has no entity of that id.
      */
     public static BusinessEntity getBusinessEntity(long id) {
+        BeSearchBean bean = getBeSearchBean(id);
+        return bean == null ? null : new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc());
+    }
+
+    /**
+     * One of the user's business entities as the server lists it, with its photo code; null when
+     * the user has no entity of that id.
+     */
+    static BeSearchBean getBeSearchBean(long id) {
         for (BeSearchBean bean : getBeSearchBeans()) {
             if (bean.getId() == id) {
-                return new BusinessEntity(bean.getId(), bean.getCode(), bean.getDesc());
+                return bean;
             }
         }
         return null;

@@ -84,13 +84,9 @@ public class BusinessEntityPicker {
             ((TextView) view.findViewById(R.id.tv_title)).setText(args.getString("title"));
             List<BeSearchBean> rows = new ArrayList<>();
             for (long id : args.getLongArray("beIds")) {
-                BusinessEntity entity = BusinessEntityHelper.getBusinessEntity(id);
-                if (entity != null) {
-                    entities.add(entity);
-                    BeSearchBean row = new BeSearchBean();
-                    row.setId(entity.getId());
-                    row.setCode(entity.getCode());
-                    row.setDesc(entity.getDesc());
+                BeSearchBean row = BusinessEntityHelper.getBeSearchBean(id);
+                if (row != null) {
+                    entities.add(new BusinessEntity(row.getId(), row.getCode(), row.getDesc()));
                     rows.add(row);
                 }
             }

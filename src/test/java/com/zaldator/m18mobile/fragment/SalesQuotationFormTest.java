@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,7 +92,7 @@ public class SalesQuotationFormTest extends FormFixture {
         assertEquals(1, model.getCustomerId());
         assertEquals("mainqu.cusId", model.getCustomerFooter().getFieldName());
         assertEquals(1, model.getOrderFooters().get(0).getProId());
-        assertEquals("Valid for 30 days", model.getFooterValues().get("remarks"));
+        assertEquals("Valid for 30 days", model.getFooterValues().get("remqu.remarks"));
         assertEquals("Template: TP01", ((TextView) form().requireView().findViewById(R.id.tv_template)).getText().toString());
 
         assertEquals("Customer", field(R.id.lf_customer).getLabelView().getText().toString());
@@ -148,11 +149,20 @@ public class SalesQuotationFormTest extends FormFixture {
     @Test
     public void saveKeepsTheIdAndLoadBackShowsALock() {
         SalesQuotationFragment form = open(1);
+        View saveMail = form.requireView().findViewById(R.id.btn_save_mail);
+        assertEquals(View.GONE, saveMail.getVisibility());
         click(form, R.id.btn_save);
         JSONObject order = lastOrder();
         assertEquals(order.getString("code"), message());
         assertEquals((long) order.getLong("id"), form.presenter.getKeyId());
         assertEquals(1, order.getJSONObject("data").getJSONObject("jsonMain").getIntValue("mainqu.cusId"));
+        assertEquals(View.VISIBLE, saveMail.getVisibility());
+        // A second save replaces the saved order with the form's values.
+        int saved = server.store.orders.size();
+        ((RecyclerView) form.requireView().findViewById(R.id.rv_footer)).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        click(form, R.id.btn_save);
+        assertEquals(saved, server.store.orders.size());
+        assertEquals(11, order.getJSONObject("data").getJSONArray("jsonFooter").getJSONObject(0).getIntValue("qut.qty"));
 
         form.presenter.resetState();
         click(form, R.id.btn_open);
@@ -161,6 +171,7 @@ public class SalesQuotationFormTest extends FormFixture {
         assertEquals((long) order.getLong("id"), form.presenter.getKeyId());
         assertEquals(1, form.getModel().getOrderFooters().size());
         assertEquals(View.VISIBLE, form.requireView().findViewById(R.id.btn_send_mail).getVisibility());
+        assertEquals(View.VISIBLE, saveMail.getVisibility());
         order.put("lockedBy", "amy");
         click(form, R.id.btn_save);
         assertEquals("Locked by amy: " + order.getString("code") + " is in use", message());
@@ -207,6 +218,13 @@ public class SalesQuotationFormTest extends FormFixture {
         chooseRow(1);
         assertEquals("TP02", form.getModel().getTemplate().getTpCode());
         assertEquals(2, form.getModel().getCustomerId());
+        View view = form.requireView();
+        assertEquals("Pearl River Supplies", shown(R.id.lf_customer));
+        assertEquals("Ben Lau", shown(R.id.lf_salesman));
+        ViewGroup amount = ((RecyclerView) view.findViewById(R.id.rv_charge)).getChildAt(0).findViewById(R.id.ctf_amount);
+        assertEquals("20.00", ((TextView) amount.getChildAt(1)).getText().toString());
+        View remarks = ((RecyclerView) view.findViewById(R.id.rv_remarks)).getChildAt(3);
+        assertEquals("FOB Hong Kong", ((TextView) remarks.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
