@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * More calls: a class registers handlers with route(method, path, handler), as SalesRoutes does,
  * and start() calls its register method. A path has no leading slash; one ending in "/" matches
  * every path below it. Every handler shares the server's ErpStore (field store). Each request must
- * name the app (header client_id, the store's appId), or the reply is 401.
+ * name the app (header client_id, the store's appId), and the sales and file calls, like a user's
+ * core calls, a signed-in session (the login's cookie), or the reply is 401.
  */
 public class ErpServer {
 
@@ -139,8 +140,10 @@ public class ErpServer {
     public static ErpServer start(int port) throws IOException {
         ErpServer server = new ErpServer(port, new ErpStore(System.getProperty("erpstub.data", "stubs/erpstub/data")));
         SalesRoutes.register(server);
-        CoreRoutes.register(server);
         FileRoutes.register(server);
+        // The sales and file calls answer a signed-in session only, as the core calls of a user do.
+        server.routes.replaceAll((key, handler) -> CoreRoutes.signedIn(server.store, handler));
+        CoreRoutes.register(server);
         server.http.start();
         return server;
     }

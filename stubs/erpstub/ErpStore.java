@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The data of the ERP server stand-in, in memory for as long as the server runs. Seeds are the
@@ -41,6 +42,10 @@ public class ErpStore {
      * (an entity's photo), read from the data folder.
      */
     public final Map<Long, JSONObject> files = new HashMap<>();
+    /**
+     * The signed-in users by session cookie value; gone when the server stops.
+     */
+    public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /**
      * The mails sent: {id (the order's), code, time}.
      */

@@ -15,11 +15,12 @@ import com.zaldator.m18base.model.appsetting.AppSetting;
 import com.zaldator.m18base.model.searchbean.base.SearchBean;
 import com.zaldator.m18base.network.model.HttpResult;
 import com.zaldator.m18base.network.model.RxApiException;
-import com.zaldator.m18core.bean.M18Info;
 import com.zaldator.m18mobile.entity.SaveResult;
 import com.zaldator.m18mobile.entity.TranPrice;
 import com.zaldator.m18mobile.entity.TranProduct;
 import com.zaldator.m18mobile.model.BeSearchBean;
+
+import com.zaldator.m18mobile.fragment.FormFixture;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,9 +64,7 @@ public class ServerCallsTest {
     @Before
     public void pointAtServer() {
         ApiConfig.getInstance().setBaseUrl(server.url());
-        M18Info m18Info = new M18Info();
-        m18Info.setCipherKey(server.store.cipherKey);
-        new UserInfoCache(RuntimeEnvironment.getApplication()).setM18Info(m18Info);
+        FormFixture.signIn();
     }
 
     static Throwable error(Observable<?> call) {

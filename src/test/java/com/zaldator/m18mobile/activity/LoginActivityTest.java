@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldator.m18core.R;
 import com.zaldator.m18core.bean.Server;
-import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.ServerManager;
 
 import org.junit.After;
@@ -127,11 +126,11 @@ public class LoginActivityTest {
 
     /**
      * The quotation screen has only what the login kept in UserInfoCache: the user's entities and
-     * the key that decrypts its template. A call the server answers with 401 (here: an app it does
-     * not know) leads back to the login screen, where signing in opens the quotation screen again.
+     * the key that decrypts its template. A call the server answers with 401 (its session gone with
+     * a restart) leads back to the login screen, where signing in opens the quotation screen again.
      */
     @Test
-    public void quotationScreenHasWhatTheLoginKeptAndAnExpiredTokenLeadsBackToTheLogin() {
+    public void quotationScreenHasWhatTheLoginKeptAndAnExpiredTokenLeadsBackToTheLogin() throws Exception {
         click(R.id.btn_login, "admin", "admin123");
         SalesQuotationActivity quotation = Robolectric.buildActivity(SalesQuotationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -142,10 +141,11 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Template: TP01", ((TextView) quotation.findViewById(R.id.tv_template)).getText().toString());
 
-        String appId = ApiConfig.getInstance().getAppId();
-        ApiConfig.getInstance().setAppId("someone else");
+        // The restarted server has no sessions.
+        int port = java.net.URI.create(erp.url()).getPort();
+        erp.stop();
+        erp = ErpServer.start(port);
         quotation.findViewById(R.id.btn_template).performClick();
-        ApiConfig.getInstance().setAppId(appId);
         ShadowLooper.idleMainLooper();
         assertTrue(quotation.isFinishing());
         Intent login = shadowOf(quotation).getNextStartedActivity();

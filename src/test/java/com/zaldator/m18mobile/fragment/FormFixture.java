@@ -9,12 +9,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.zaldator.m18core.bean.M18Info;
-import com.zaldator.m18core.bean.UserBusinessEntities;
 import com.zaldator.m18mobile.ApiConfig;
 import com.zaldator.m18mobile.BusinessEntityPicker;
-import com.zaldator.m18mobile.TranApiService;
-import com.zaldator.m18mobile.UserInfoCache;
+import com.zaldator.m18mobile.LoginHelper;
 import com.zaldator.m18mobile.activity.SalesQuotationActivity;
 import com.zaldator.m18mobile.entity.BusinessEntity;
 
@@ -34,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import erpstub.ErpServer;
+import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -60,19 +58,21 @@ public abstract class FormFixture {
     @Before
     public void pointAtServer() {
         ApiConfig.getInstance().setBaseUrl(server.url());
-        M18Info m18Info = new M18Info();
-        m18Info.setCipherKey(server.store.cipherKey);
-        new UserInfoCache(RuntimeEnvironment.getApplication()).setM18Info(m18Info);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        keepEntities();
+        signIn();
     }
 
-    /** What the login keeps of the user's business entities. */
-    static void keepEntities() {
-        UserBusinessEntities businessEntities = new UserBusinessEntities();
-        businessEntities.setBusinessEntities(TranApiService.searchBeList("").blockingFirst());
-        new UserInfoCache(RuntimeEnvironment.getApplication()).setBusinessEntities(businessEntities);
+    /**
+     * Signs in as the login screen does: the app keeps the session, the cipher key and the user's
+     * business entities.
+     */
+    public static void signIn() {
+        try {
+            Observable.wrap(LoginHelper.login(RuntimeEnvironment.getApplication(), "admin", "admin123", null, false)).blockingFirst();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

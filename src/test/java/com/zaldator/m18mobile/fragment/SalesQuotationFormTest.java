@@ -77,7 +77,7 @@ public class SalesQuotationFormTest extends FormFixture {
 
         JSONArray entities = (JSONArray) server.store.seed("entities");
         Object second = entities.remove(1);
-        keepEntities();
+        signIn();
         try {
             assertEquals(1, open(0).getModel().getBusinessEntityId());
         } finally {
