@@ -22,9 +22,6 @@ import com.zaldator.m18mobile.model.BeSearchBean;
 
 import com.zaldator.m18mobile.fragment.FormFixture;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,33 +36,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import erpstub.ErpServer;
 import io.reactivex.Observable;
 import io.reactivex.exceptions.CompositeException;
 import retrofit2.http.GET;
 
 /**
- * TranApiService, ApiFileService, ApiConfig and ApiErrorHandler against the ERP server stand-in.
+ * TranApiService, ApiFileService, ApiConfig and ApiErrorHandler against the ERP server stand-in,
+ * signed in as the form's tests are.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerCallsTest {
-    static ErpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ErpServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ApiConfig.getInstance().setBaseUrl(server.url());
-        FormFixture.signIn();
-    }
+public class ServerCallsTest extends FormFixture {
 
     static Throwable error(Observable<?> call) {
         return call.test().awaitDone(20, TimeUnit.SECONDS).errors().get(0);

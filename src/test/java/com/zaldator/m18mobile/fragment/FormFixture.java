@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
  * form's tests. Requests run at once on the calling thread.
  */
 public abstract class FormFixture {
-    static ErpServer server;
+    protected static ErpServer server;
     SalesQuotationActivity activity;
     final List<ActivityController<SalesQuotationActivity>> opened = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public abstract class FormFixture {
      * Signs in as the login screen does: the app keeps the session, the cipher key and the user's
      * business entities.
      */
-    public static void signIn() {
+    static void signIn() {
         try {
             Observable.wrap(LoginHelper.login(RuntimeEnvironment.getApplication(), "admin", "admin123", null, false)).blockingFirst();
         } catch (Exception e) {
