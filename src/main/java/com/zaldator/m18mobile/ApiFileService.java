@@ -8,6 +8,8 @@ import com.zaldator.m18base.network.model.RxApiException;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.reactivex.Observable;
 import okhttp3.Headers;
@@ -51,13 +53,13 @@ public class ApiFileService extends BaseApiService {
                 .getFileName(id)
                 .map(response -> {
                     // Non-200 responses go to ErrorHandler. Otherwise the result is the "filename"
-                    // header, null when absent.
+                    // header, empty when absent.
                     if(response.code() != 200) {
                         return ErrorHandler.<String>handleError(response);
                     } else {
                         Headers headers = response.headers();
                         String filename = headers.get("filename");
-                        return filename;
+                        return filename != null ? filename : "";
                     }
                 });
     }
@@ -104,10 +106,11 @@ public class ApiFileService extends BaseApiService {
                         String disposition = headers.get("Content-Disposition");
                         String filename = DateTimeUtils.formatNow("yyyy-MM-dd HH:mm:ss");
                         if(disposition != null) {
-                            // Takes the text after the first double quote and drops the final
-                            // character. Example: attachment; filename="a/r.pdf" gives a/r.pdf,
-                            // then r.pdf.
-                            filename = disposition.substring(disposition.indexOf('"') + 1, disposition.length() - 1);
+                            // Takes the filename parameter, quoted or not, up to its closing quote
+                            // or the next ";". Example: attachment; filename="a/r.pdf" gives
+                            // a/r.pdf, then r.pdf.
+                            Matcher matcher = Pattern.compile("filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(disposition);
+                            filename = matcher.find() ? matcher.group(1).trim() : "";
                             filename = toBaseName(filename);
                             if(TextUtils.isEmpty(filename)) {
                                 filename = DateTimeUtils.formatNow("yyyy-MM-dd HH:mm:ss");

@@ -456,8 +456,8 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     }
 
     /**
-     * Saves and, on code 0, sends mail for the stored lookup result. That result must be non-null,
-     * and this path does not replace it with the saved order.
+     * Saves and, on code 0, sends mail for the saved order. This path does not replace the lookup
+     * result with the saved order.
      */
     @Override
     @SuppressLint("CheckResult")
@@ -530,7 +530,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
 
     private void sendMail(SaveResult result) throws Exception {
         if (result.getCode() == 0) {
-            TranApiService.getSaveResultById(getDataStore().getLookupResult().getStId())
+            TranApiService.getSaveResultById(result.getOrderId())
                     .compose(view.getLifecycleBinder().bindToLifecycle())
                     .compose(SchedulerProvider.applySchedulers())
                     .doOnSubscribe(this::onHeaderLoading)

@@ -53,6 +53,10 @@ public class CalendarUtils {
         return format("MMM d, yyyy HH:mm", locale);
     }
 
+    public static SimpleDateFormat getLegacyTimeFormat(Locale locale) {
+        return format("HH:mm", locale);
+    }
+
     private static SimpleDateFormat skeletonFormat(String skeleton, Locale locale) {
         return format(DateFormat.getBestDateTimePattern(locale, skeleton), locale);
     }

@@ -197,9 +197,7 @@ public class DateFormatter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return CalendarUtils.getTimeFormat(locale).format(new Date(date));
         } else {
-            // Before Android N, this shares the legacy date-time format used by
-            // formatDateTimeWithLocale, so changing that format affects both.
-            return CalendarUtils.getLegacyDateTimeFormat(locale).format(new Date(date));
+            return CalendarUtils.getLegacyTimeFormat(locale).format(new Date(date));
         }
     }
 

@@ -86,9 +86,9 @@ public class MultiBarcodeReader implements BarcodeReader {
 
     @Override
     public void setPossibleFormats(List<BarcodeFormat> pFormats) {
-        // Hints keep the list they were first built with, so a list set after the first decode is
-        // not used.
+        // The cached hints are dropped, so the next decode builds them with this list.
         this.possibleFormats = pFormats;
+        this.hints = null;
     }
 
     /**

@@ -49,10 +49,10 @@ public class TemplateSearchTask extends BaseSearchTask<Template> {
                 Iterator iter = templates.iterator();
                 while (iter.hasNext()) {
                     Template template = (Template) iter.next();
-                    String tpCode = template.getTpCode().toUpperCase(Locale.ENGLISH);
-                    String tpCesc = template.getTpCesc().toUpperCase(Locale.ENGLISH);
-                    if (!((!TextUtils.isEmpty(tpCode) && tpCode.contains(keyword))
-                            || (!TextUtils.isEmpty(tpCesc) && tpCesc.contains(keyword)))) {
+                    String tpCode = template.getTpCode();
+                    String tpCesc = template.getTpCesc();
+                    if (!((!TextUtils.isEmpty(tpCode) && tpCode.toUpperCase(Locale.ENGLISH).contains(keyword))
+                            || (!TextUtils.isEmpty(tpCesc) && tpCesc.toUpperCase(Locale.ENGLISH).contains(keyword)))) {
                         iter.remove();
                     }
                 }

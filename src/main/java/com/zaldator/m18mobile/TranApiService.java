@@ -676,7 +676,7 @@ public class TranApiService extends BaseApiService {
                             // Picks the row whose proId equals the requested one. With several
                             // matches the last one wins. With no match the data stays unset while
                             // the code is still 200.
-                            if (jsonObject.containsKey("proId") && ((Integer) jsonObject.get("proId")) == proId) {
+                            if (Long.valueOf(proId).equals(jsonObject.getLong("proId"))) {
                                 // keyValue carries a copy of the row's fields into TranPrice.
                                 jsonObject.put("keyValue", JSON.parseObject(jsonObject.toJSONString()));
                                 httpResult.setData(JSON.parseObject(jsonObject.toJSONString(), TranPrice.class));

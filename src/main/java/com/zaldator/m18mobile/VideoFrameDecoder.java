@@ -33,17 +33,19 @@ public class VideoFrameDecoder implements BitmapSourceDecoder<ParcelFileDescript
      */
     public Bitmap decode(ParcelFileDescriptor resource, BitmapPool pool, int outWidth, int outHeight, DecodeFormat decodeFormat) throws IOException {
         MediaMetadataRetriever retriever = factory.build();
-        retriever.setDataSource(resource.getFileDescriptor());
         Bitmap bitmap = null;
-        // 0 is a valid time, the start of the video.
-        if (this.frameTimeMicros >= 0) {
-            bitmap = retriever.getFrameAtTime(frameTimeMicros);
-        } else {
-            bitmap = retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(resource.getFileDescriptor());
+            // 0 is a valid time, the start of the video.
+            if (this.frameTimeMicros >= 0) {
+                bitmap = retriever.getFrameAtTime(frameTimeMicros);
+            } else {
+                bitmap = retriever.getFrameAtTime();
+            }
+        } finally {
+            retriever.release();
+            resource.close();
         }
-
-        retriever.release();
-        resource.close();
         return bitmap;
     }
 

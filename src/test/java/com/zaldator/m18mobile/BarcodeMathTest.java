@@ -43,6 +43,8 @@ public class BarcodeMathTest {
             assertThrows(IllegalArgumentException.class, () -> field.log(0));
             assertThrows(ArithmeticException.class, () -> field.inverse(0));
         }
+        // Aztec's mode message is coded over GF(16).
+        assertEquals(com.google.zxing.common.reedsolomon.GenericGF.AZTEC_PARAM.toString(), GenericGF.AZTEC_PARAM.toString());
     }
 
     @Test

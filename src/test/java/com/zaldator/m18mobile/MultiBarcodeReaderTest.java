@@ -47,6 +47,8 @@ public class MultiBarcodeReaderTest {
         draw(frame, "LEFT", 40, 40);
         draw(frame, "RIGHT", 260, 50);
         MultiBarcodeReader reader = new MultiBarcodeReader();
+        // The default formats are 1D only; formats set after a decode take effect.
+        assertNull(reader.decode(frame, W, H, new Rect(20, 10, 430, 210)));
         reader.setPossibleFormats(Collections.singletonList(BarcodeFormat.QR_CODE));
 
         ScanResult[] results = reader.decode(frame, W, H, new Rect(20, 10, 430, 210));

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import erpstub.ErpServer;
 import io.reactivex.Observable;
 import io.reactivex.exceptions.CompositeException;
 import retrofit2.http.GET;
@@ -188,6 +190,17 @@ public class ServerCallsTest extends FormFixture {
         File downloaded = ApiFileService.downloadFileByUrl(app, url, false).blockingFirst();
         assertEquals("rates.csv", downloaded.getName());
         assertEquals("a;b", read(downloaded));
+
+        // A name header that is missing gives an empty name; Content-Disposition is read whether the
+        // name is quoted or not, and an empty one gives a timestamp.
+        server.route("GET", "jsf/rfws/file/fileName/0", call -> new ErpServer.Reply(200, new byte[0]));
+        assertEquals("", ApiFileService.getFileName(0).blockingFirst());
+        server.route("GET", "named", call -> new ErpServer.Reply(200, "x".getBytes()).header("Content-Disposition", call.param("cd")));
+        for (String[] named : new String[][]{{"attachment; filename=a.csv", "a.csv"},
+                {"attachment; filename=\"b.pdf\"; size=1", "b.pdf"}, {"", "-"}}) {
+            String name = ApiFileService.downloadFileByUrl(app, "named?cd=" + URLEncoder.encode(named[0], "UTF-8"), false).blockingFirst().getName();
+            assertTrue(name, name.equals(named[1]) || named[0].isEmpty() && name.startsWith("20"));
+        }
     }
 
     @Test

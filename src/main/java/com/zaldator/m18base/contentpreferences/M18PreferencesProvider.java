@@ -111,13 +111,14 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
                         }
                         return matrixCursor;
                     } catch (Exception e) {
+                        // A value that cannot be decrypted returns null, as an empty path does.
                         e.printStackTrace();
+                        matrixCursor.close();
+                        return null;
                     } finally {
                         preferencesCursor.close();
                         cursor.close();
-                        matrixCursor.close();
                     }
-                    break;
             }
         }
         return cursor;

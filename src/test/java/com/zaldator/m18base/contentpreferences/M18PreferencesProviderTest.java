@@ -1,7 +1,9 @@
 package com.zaldator.m18base.contentpreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
@@ -41,6 +43,7 @@ public class M18PreferencesProviderTest {
 
     private static String value(ContentResolver resolver, Uri uri, String key) {
         try (Cursor cursor = resolver.query(uri, null, "key = ?", new String[]{key}, null)) {
+            assertFalse(cursor.isClosed());
             cursor.moveToFirst();
             return cursor.getString(cursor.getColumnIndexOrThrow("value"));
         }
@@ -67,6 +70,8 @@ public class M18PreferencesProviderTest {
         rsa.init(Cipher.DECRYPT_MODE, caller.getPrivate());
         byte[] plain = rsa.doFinal(Base64Utils.decode(value(resolver, callerUri, "token")));
         assertEquals("secret", new String(plain, StandardCharsets.UTF_8));
+        // "lang" was stored unencrypted: it cannot be decrypted, so nothing is returned.
+        assertNull(resolver.query(callerUri, null, "key = ?", new String[]{"lang"}, null));
     }
 
     @Test

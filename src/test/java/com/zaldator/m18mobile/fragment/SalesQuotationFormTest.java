@@ -186,6 +186,10 @@ public class SalesQuotationFormTest extends FormFixture {
     @Test
     public void mailPdfAndDeleteReachTheStoredOrder() {
         SalesQuotationFragment form = open(1);
+        // Save and send mail on a new quotation mails the order it saves.
+        form.presenter.refreshTran();
+        ShadowLooper.idleMainLooper();
+        assertEquals((long) lastOrder().getLong("id"), server.store.mails.get(server.store.mails.size() - 1).getLongValue("id"));
         click(form, R.id.btn_save);
         long id = form.presenter.getKeyId();
         click(form, R.id.btn_send_mail);
@@ -208,10 +212,13 @@ public class SalesQuotationFormTest extends FormFixture {
     }
 
     @Test
-    public void templateSearchFiltersAndTheChoiceFillsTheForm() {
+    public void templateSearchFiltersAndTheChoiceFillsTheForm() throws Exception {
         List<Template> found = new TemplateSearchTask("salesQuotation", "", 0, false).loadPage("export", 1).blockingFirst();
         assertEquals(1, found.size());
         assertEquals("TP02", found.get(0).getTpCode());
+        Template noDesc = new Template();
+        noDesc.setTpCode("EXPORT");
+        assertEquals(List.of(noDesc), TemplateSearchTask.filterTemplates("export", new ArrayList<>(List.of(new Template(), noDesc))));
 
         SalesQuotationFragment form = open(1);
         click(form, R.id.btn_template);
