@@ -196,11 +196,14 @@ public class ServerCallsTest extends FormFixture {
         server.route("GET", "jsf/rfws/file/fileName/0", call -> new ErpServer.Reply(200, new byte[0]));
         assertEquals("", ApiFileService.getFileName(0).blockingFirst());
         server.route("GET", "named", call -> new ErpServer.Reply(200, "x".getBytes()).header("Content-Disposition", call.param("cd")));
-        for (String[] named : new String[][]{{"attachment; filename=a.csv", "a.csv"},
-                {"attachment; filename=\"b.pdf\"; size=1", "b.pdf"}, {"", "-"}}) {
-            String name = ApiFileService.downloadFileByUrl(app, "named?cd=" + URLEncoder.encode(named[0], "UTF-8"), false).blockingFirst().getName();
-            assertTrue(name, name.equals(named[1]) || named[0].isEmpty() && name.startsWith("20"));
-        }
+        assertEquals("a.csv", downloadedName("attachment; filename=a.csv"));
+        assertEquals("b.pdf", downloadedName("attachment; filename=\"b.pdf\"; size=1"));
+        assertTrue(downloadedName("").startsWith("20"));
+    }
+
+    private static String downloadedName(String disposition) throws Exception {
+        return ApiFileService.downloadFileByUrl(RuntimeEnvironment.getApplication(),
+                "named?cd=" + URLEncoder.encode(disposition, "UTF-8"), false).blockingFirst().getName();
     }
 
     @Test
