@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.asiabasehk.mcalendarview's CalendarDay, which no registry serves: one day of a
- * calendar view (year, month 1 to 12, day of month); f() gives the start of that day, local time.
+ * calendar view (year, month 1 to 12, day of month); getDate() gives the start of that day, local
+ * time.
  */
 package com.asiabasehk.mcalendarview;
 
@@ -18,7 +19,7 @@ public final class CalendarDay {
         this.day = day;
     }
 
-    public Date f() {
+    public Date getDate() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day);

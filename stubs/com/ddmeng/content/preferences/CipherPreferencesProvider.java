@@ -14,37 +14,37 @@ import android.text.TextUtils;
 /**
  * Stand-in for the content-preferences library (com.ddmeng.content.preferences), which no registry
  * serves: a content provider keeping preferences files in one SQLite table, a row per key with its
- * value type and value. A URI names its file in its first path segment; the matcher that b() builds
- * tells which URIs are known. The library opens its store with the key e(); this stand-in's store is
- * a plain database.
+ * value type and value. A URI names its file in its first path segment; the matcher that
+ * createUriMatcher() builds tells which URIs are known. The library opens its store with the key
+ * getStoreKey(); this stand-in's store is a plain database.
  */
 public abstract class CipherPreferencesProvider extends ContentProvider {
     private static final String TABLE = "preferences";
     private static final String[] COLUMNS = {"_id", "key", "valueType", "value"};
 
     /** The provider's context, set at start. */
-    public Context f;
-    /** The matcher that b() builds. */
-    public UriMatcher g;
-    /** The authority that d() gives. */
-    public String j;
+    public Context context;
+    /** The matcher that createUriMatcher() builds. */
+    public UriMatcher uriMatcher;
+    /** The authority that getAuthority() gives. */
+    public String authority;
     private SQLiteOpenHelper store;
 
     /** The key of the store. */
-    public abstract String e();
+    public abstract String getStoreKey();
 
     /** The provider's authority, asked for at start. */
-    public abstract String d();
+    public abstract String getAuthority();
 
-    /** The matcher of the authority j's URIs. */
-    public abstract UriMatcher b();
+    /** The matcher of the authority's URIs. */
+    public abstract UriMatcher createUriMatcher();
 
     @Override
     public boolean onCreate() {
-        f = getContext();
-        j = d();
-        g = b();
-        store = new SQLiteOpenHelper(f, "content_preferences.db", null, 1) {
+        context = getContext();
+        authority = getAuthority();
+        uriMatcher = createUriMatcher();
+        store = new SQLiteOpenHelper(context, "content_preferences.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, file TEXT NOT NULL,"
@@ -59,7 +59,7 @@ public abstract class CipherPreferencesProvider extends ContentProvider {
     }
 
     private String file(Uri uri) {
-        if (g.match(uri) == UriMatcher.NO_MATCH) {
+        if (uriMatcher.match(uri) == UriMatcher.NO_MATCH) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         return uri.getPathSegments().get(0);

@@ -19,7 +19,7 @@ public class AccessResolver extends PreferencesBackend {
 
     /** The caller's public key of a case 3 URI, else "". */
     @Override
-    public String g(Uri uri) {
-        return h(uri) == 3 ? uri.getPathSegments().get(2) : "";
+    public String getCallerKey(Uri uri) {
+        return match(uri) == 3 ? uri.getPathSegments().get(2) : "";
     }
 }

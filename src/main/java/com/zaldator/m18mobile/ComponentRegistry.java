@@ -9,17 +9,17 @@ public class ComponentRegistry {
     private static final ComponentRegistry INSTANCE = new ComponentRegistry();
     private final Map<Object, String> components = new LinkedHashMap<>();
 
-    public static ComponentRegistry c() {
+    public static ComponentRegistry getInstance() {
         return INSTANCE;
     }
 
     /** Registers a component under its name. */
-    public synchronized void e(String name, Object component) {
+    public synchronized void register(String name, Object component) {
         components.put(component, name);
     }
 
     /** Unregisters a component. */
-    public synchronized void f(Object component) {
+    public synchronized void unregister(Object component) {
         components.remove(component);
     }
 }

@@ -12,7 +12,7 @@ public class ConfigProvider {
         provider = new ViewModelProvider(owner, new ViewModelProvider.NewInstanceFactory());
     }
 
-    public <T extends ConfigModel> T a(Class<T> configClass) {
+    public <T extends ConfigModel> T get(Class<T> configClass) {
         return provider.get(configClass);
     }
 }

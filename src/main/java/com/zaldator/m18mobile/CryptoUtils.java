@@ -17,18 +17,18 @@ public class CryptoUtils {
     private static final int IV_LENGTH = 12;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public static String k() throws Exception {
+    public static String getKey() throws Exception {
         return ProviderSetup.key;
     }
 
     private static Cipher cipher(int mode, byte[] iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, new SecretKeySpec(Base64Utils.decode(k()), "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(mode, new SecretKeySpec(Base64Utils.decode(getKey()), "AES"), new GCMParameterSpec(128, iv));
         return cipher;
     }
 
     /** Encrypts a value. */
-    public static String d(String value) {
+    public static String encrypt(String value) {
         try {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
@@ -42,8 +42,8 @@ public class CryptoUtils {
         }
     }
 
-    /** Decrypts what d gave; an empty value, which is stored unencrypted, comes back as it is. */
-    public static String a(String value) throws Exception {
+    /** Decrypts what encrypt gave; an empty value, which is stored unencrypted, comes back as it is. */
+    public static String decrypt(String value) throws Exception {
         if (TextUtils.isEmpty(value)) {
             return value;
         }

@@ -17,6 +17,6 @@ public class DayFormatter implements CalendarDayFormatter {
     @NonNull
     @Override
     public String format(@NonNull CalendarDay day) {
-        return dayFormat.format(day.f());
+        return dayFormat.format(day.getDate());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class DeviceInfo {
 
     /** The device's locale. */
-    public static Locale b() {
+    public static Locale getLocale() {
         return Resources.getSystem().getConfiguration().locale;
     }
 }

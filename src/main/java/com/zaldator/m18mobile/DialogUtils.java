@@ -13,7 +13,7 @@ public class DialogUtils {
     }
 
     /** A callback that dismisses the dialog. */
-    public static Function0<Unit> b(DialogAction dialogAction) {
+    public static Function0<Unit> dismisser(DialogAction dialogAction) {
         return () -> {
             dialogAction.dismiss();
             return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import java.io.File;
 /** Lets the user pick an app to open a file, shared through the app's file provider. */
 public class FileHandler {
 
-    public static void q(Activity activity, File file) {
+    public static void openFile(Activity activity, File file) {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(

@@ -25,17 +25,17 @@ public abstract class FragmentHost extends Fragment {
     }
 
     /** Adds a fragment to the container. */
-    public void K2(@IdRes int containerId, FragmentManager fragmentManager, FragmentHost fragment, String tag) {
+    public void addFragment(@IdRes int containerId, FragmentManager fragmentManager, FragmentHost fragment, String tag) {
         fragmentDelegate.add(containerId, fragmentManager, fragment, tag);
     }
 
     /** Removes a fragment. */
-    public void L2(FragmentManager fragmentManager, FragmentHost fragment) {
-        fragmentDelegate.d(fragmentManager, fragment);
+    public void removeFragment(FragmentManager fragmentManager, FragmentHost fragment) {
+        fragmentDelegate.remove(fragmentManager, fragment);
     }
 
     /** Replaces fragmentBase with fragment in the container. */
-    public void P2(@IdRes int containerId, FragmentManager fragmentManager, FragmentHost fragmentBase, FragmentHost fragment) {
+    public void replaceFragment(@IdRes int containerId, FragmentManager fragmentManager, FragmentHost fragmentBase, FragmentHost fragment) {
         fragmentDelegate.replace(containerId, fragmentManager, fragmentBase, fragment);
     }
 

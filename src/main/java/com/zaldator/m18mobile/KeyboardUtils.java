@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 /** Hides and shows the soft keyboard of an activity's focused view. */
 public class KeyboardUtils {
 
-    public static void a(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         inputMethodManager(activity).hideSoftInputFromWindow(focusedView(activity).getWindowToken(), 0);
     }
 
-    public static void c(Activity activity) {
+    public static void showSoftInput(Activity activity) {
         inputMethodManager(activity).showSoftInput(focusedView(activity), InputMethodManager.SHOW_IMPLICIT);
     }
 

@@ -12,12 +12,12 @@ public abstract class ModuleFragment extends BaseFragment {
     public String hostTag;
 
     /** Sets the container that the activity shows this fragment in. */
-    public void d3(@IdRes int containerId) {
+    public void setContainerId(@IdRes int containerId) {
         this.containerId = containerId;
     }
 
     /** Sets the tag of the fragment that opened this one; "" when the activity opened it. */
-    public void e3(String hostTag) {
+    public void setHostTag(String hostTag) {
         this.hostTag = hostTag;
     }
 }

@@ -116,8 +116,8 @@ public class MultiBarcodeReader implements BarcodeReader {
         if (rawResult == null) return null;
 
         ScanResult result = new ScanResult();
-        result.e(rawResult);
-        result.c(new CodeResult(rawResult.getText(), rawResult.getBarcodeFormat()));
+        result.setRawResult(rawResult);
+        result.setCodeResult(new CodeResult(rawResult.getText(), rawResult.getBarcodeFormat()));
 
         ResultPoint[] points = rawResult.getResultPoints();
         // Corners are set only when at least four points exist. Otherwise the result carries no
@@ -126,11 +126,11 @@ public class MultiBarcodeReader implements BarcodeReader {
             CodeSquare square = new CodeSquare();
             // Offset plus point, divided by the full frame size, gives a 0..1 fraction. For
             // example, offsetX 100, x 50 and width 600 give 0.25.
-            square.f(new PointF(1.0f * (offsetX + points[0].getX()) / srcBitmapWidth, (offsetY + points[0].getY()) * 1.0f / srcBitmapHeight));
-            square.g(new PointF(1.0f * (offsetX + points[1].getX()) / srcBitmapWidth, (offsetY + points[1].getY()) * 1.0f / srcBitmapHeight));
-            square.h(new PointF(1.0f * (offsetX + points[2].getX()) / srcBitmapWidth, (offsetY + points[2].getY()) * 1.0f / srcBitmapHeight));
-            square.i(new PointF(1.0f * (offsetX + points[3].getX()) / srcBitmapWidth, (offsetY + points[3].getY()) * 1.0f / srcBitmapHeight));
-            result.d(square);
+            square.setFirstCorner(new PointF(1.0f * (offsetX + points[0].getX()) / srcBitmapWidth, (offsetY + points[0].getY()) * 1.0f / srcBitmapHeight));
+            square.setSecondCorner(new PointF(1.0f * (offsetX + points[1].getX()) / srcBitmapWidth, (offsetY + points[1].getY()) * 1.0f / srcBitmapHeight));
+            square.setThirdCorner(new PointF(1.0f * (offsetX + points[2].getX()) / srcBitmapWidth, (offsetY + points[2].getY()) * 1.0f / srcBitmapHeight));
+            square.setFourthCorner(new PointF(1.0f * (offsetX + points[3].getX()) / srcBitmapWidth, (offsetY + points[3].getY()) * 1.0f / srcBitmapHeight));
+            result.setCodeSquare(square);
         }
         return result;
     }

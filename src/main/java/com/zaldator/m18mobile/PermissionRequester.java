@@ -32,12 +32,12 @@ public class PermissionRequester {
         this.activity = activity;
     }
 
-    public static PermissionRequester b(Activity activity) {
+    public static PermissionRequester with(Activity activity) {
         return new PermissionRequester(activity);
     }
 
     /** A runtime permission request. */
-    public Request a() {
+    public Request request() {
         return new Request(activity);
     }
 
@@ -66,19 +66,19 @@ public class PermissionRequester {
             this.activity = activity;
         }
 
-        public Request a(String... permissions) {
+        public Request permissions(String... permissions) {
             this.permissions = permissions;
             return this;
         }
 
         /** Action for all permissions granted. */
-        public Request d(Action granted) {
+        public Request onGranted(Action granted) {
             this.granted = granted;
             return this;
         }
 
         /** Action for the permissions denied. */
-        public Request e(Action denied) {
+        public Request onDenied(Action denied) {
             this.denied = denied;
             return this;
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 /**
  * The URI side of the preferences store that the provider hands its base: which of the known URIs
- * a URI is (h), and the caller's key that it carries (g).
+ * a URI is (match), and the caller's key that it carries (getCallerKey).
  */
 public abstract class PreferencesBackend extends UriMatcher {
 
@@ -13,10 +13,5 @@ public abstract class PreferencesBackend extends UriMatcher {
         super(NO_MATCH);
     }
 
-    /** The case of a known URI, or NO_MATCH. */
-    public int h(Uri uri) {
-        return match(uri);
-    }
-
-    public abstract String g(Uri uri);
+    public abstract String getCallerKey(Uri uri);
 }

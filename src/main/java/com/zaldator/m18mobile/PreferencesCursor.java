@@ -3,7 +3,7 @@ package com.zaldator.m18mobile;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-/** Reads a preferences row by its column names: g id, r key, k value type, s value. */
+/** Reads a preferences row by its column names. */
 public class PreferencesCursor extends CursorWrapper {
 
     public PreferencesCursor(Cursor cursor) {
@@ -11,22 +11,22 @@ public class PreferencesCursor extends CursorWrapper {
     }
 
     private int column(int index) {
-        return getColumnIndexOrThrow(Projection.a[index]);
+        return getColumnIndexOrThrow(Projection.COLUMNS[index]);
     }
 
-    public long g() {
+    public long getId() {
         return getLong(column(0));
     }
 
-    public String r() {
+    public String getKey() {
         return getString(column(1));
     }
 
-    public String k() {
+    public String getValueType() {
         return getString(column(2));
     }
 
-    public String s() {
+    public String getValue() {
         return getString(column(3));
     }
 }

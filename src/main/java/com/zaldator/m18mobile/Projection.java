@@ -2,5 +2,5 @@ package com.zaldator.m18mobile;
 
 /** The columns of a preferences row. */
 public class Projection {
-    public static final String[] a = {"_id", "key", "valueType", "value"};
+    public static final String[] COLUMNS = {"_id", "key", "valueType", "value"};
 }

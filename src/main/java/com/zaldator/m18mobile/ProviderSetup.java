@@ -12,7 +12,7 @@ import java.security.SecureRandom;
 public class ProviderSetup {
     static String key;
 
-    public static void i(Context context) {
+    public static void loadKey(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("m18_preferences_key", Context.MODE_PRIVATE);
         String stored = preferences.getString("key", null);
         if (stored == null) {

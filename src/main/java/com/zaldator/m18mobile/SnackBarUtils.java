@@ -7,11 +7,11 @@ import com.google.android.material.snackbar.Snackbar;
 /** Shows short snackbars at the bottom of an activity's content. */
 public class SnackBarUtils {
 
-    public static void b(Activity activity, int strId) {
-        c(activity, activity.getString(strId));
+    public static void show(Activity activity, int strId) {
+        show(activity, activity.getString(strId));
     }
 
-    public static void c(Activity activity, String message) {
+    public static void show(Activity activity, String message) {
         Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
     }
 }

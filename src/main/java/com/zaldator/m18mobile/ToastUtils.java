@@ -6,11 +6,11 @@ import android.widget.Toast;
 /** Shows short toasts. */
 public class ToastUtils {
 
-    public static void a(Context context, int strId) {
+    public static void show(Context context, int strId) {
         Toast.makeText(context, strId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void b(Context context, String message) {
+    public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,19 +10,19 @@ public class CodeSquare {
 
     private final PointF[] corners = new PointF[4];
 
-    public void f(PointF point) {
+    public void setFirstCorner(PointF point) {
         corners[0] = point;
     }
 
-    public void g(PointF point) {
+    public void setSecondCorner(PointF point) {
         corners[1] = point;
     }
 
-    public void h(PointF point) {
+    public void setThirdCorner(PointF point) {
         corners[2] = point;
     }
 
-    public void i(PointF point) {
+    public void setFourthCorner(PointF point) {
         corners[3] = point;
     }
 

@@ -78,16 +78,16 @@ public abstract class BaseActivity extends MacActivity {
         // context.
         Resources res = getResources();
         Configuration config = res.getConfiguration();
-        // The locale comes from DeviceInfo.b() and is applied to every activity that extends this
-        // class.
-        config.locale = DeviceInfo.b();
+        // The locale comes from DeviceInfo.getLocale() and is applied to every activity that extends
+        // this class.
+        config.locale = DeviceInfo.getLocale();
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // The class name is the first argument; the instance is passed to f() again in onDestroy.
-        ComponentRegistry.c().e(this.getClass().getName(), this);
+        // The class name is the first argument; the instance is passed to unregister in onDestroy.
+        ComponentRegistry.getInstance().register(this.getClass().getName(), this);
         // Set before super.onCreate, so the thread policy is already in force while the base class
         // creates the activity.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends MacActivity {
         super.onDestroy();
         // Unregistering happens after super.onDestroy; the order is the reverse of onCreate.
         EventBus.getDefault().unregister(this);
-        ComponentRegistry.c().f(this);
+        ComponentRegistry.getInstance().unregister(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends MacActivity {
      * @param strId String resource id.
      */
     public void showToast(@StringRes int strId) {
-        ToastUtils.a(this, strId);
+        ToastUtils.show(this, strId);
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends MacActivity {
      * @param showStr message.
      */
     public void showToast(String showStr) {
-        ToastUtils.b(this, showStr);
+        ToastUtils.show(this, showStr);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends MacActivity {
      * @param strId String resource id.
      */
     public void showSnackBar(@StringRes int strId) {
-        SnackBarUtils.b(this, strId);
+        SnackBarUtils.show(this, strId);
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends MacActivity {
      * @param message message.
      */
     public void showSnackBar(String message) {
-        SnackBarUtils.c(this, message);
+        SnackBarUtils.show(this, message);
     }
 
     public void showCommonDialog(String title, String message) {
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends MacActivity {
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
         dialogBuilder.setContent(R.string.m18base_loading);
-        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
+        loadingDismisser = DialogUtils.dismisser(dialogBuilder.show(this));
     }
 
     public void showLoadingDialog(String message) {
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends MacActivity {
         }
         DialogBuilder dialogBuilder = new DialogBuilder();
         dialogBuilder.setContent(message);
-        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
+        loadingDismisser = DialogUtils.dismisser(dialogBuilder.show(this));
     }
 
     public void showLoadingDialog(Disposable disposable) {
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends MacActivity {
         // Closing the dialog through this action disposes the request, so cancelling the dialog
         // also cancels the work.
         dialogBuilder.setOnCancelListener(dialogAction -> disposable.dispose());
-        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
+        loadingDismisser = DialogUtils.dismisser(dialogBuilder.show(this));
     }
 
     public void showLoadingDialog(String message, Disposable disposable) {
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends MacActivity {
         DialogBuilder dialogBuilder = new DialogBuilder();
         dialogBuilder.setContent(message);
         dialogBuilder.setOnCancelListener(dialogAction -> disposable.dispose());
-        loadingDismisser = DialogUtils.b(dialogBuilder.show(this));
+        loadingDismisser = DialogUtils.dismisser(dialogBuilder.show(this));
     }
 
     public void hideLoadingDialog() {
@@ -212,14 +212,14 @@ public abstract class BaseActivity extends MacActivity {
      * hide the soft keyboard
      */
     public void hideSoftInput() {
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     /**
      * show the soft keyboard
      */
     public void showSoftInput() {
-        KeyboardUtils.c(this);
+        KeyboardUtils.showSoftInput(this);
     }
 
 
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends MacActivity {
         // Does nothing when no fragment has the tag or the fragment found is not a FragmentHost.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment instanceof FragmentHost) {
-            getMacFragmentDelegate().d(getSupportFragmentManager(),
+            getMacFragmentDelegate().remove(getSupportFragmentManager(),
                     (FragmentHost) fragment);
         }
     }
@@ -257,14 +257,14 @@ public abstract class BaseActivity extends MacActivity {
      * A null callback is allowed: the request still runs and its results are dropped.
      */
     public void askPermission(PermissionCallback callback, String... permissions) {
-        PermissionRequester.b(this).a()
-                .a(permissions)
-                .d(granted -> {
+        PermissionRequester.with(this).request()
+                .permissions(permissions)
+                .onGranted(granted -> {
                     if (callback != null) {
                         callback.onGranted(granted);
                     }
                 })
-                .e(denied -> {
+                .onDenied(denied -> {
                     if (callback != null) {
                         callback.onDenied(denied);
                     }
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends MacActivity {
     }
 
     public void showHandleFileDialog(File file) {
-        FileHandler.q(this, file);
+        FileHandler.openFile(this, file);
     }
 
 
@@ -295,7 +295,7 @@ public abstract class BaseActivity extends MacActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, event)) {
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         // The event is always passed on, so hiding the keyboard never swallows the touch.

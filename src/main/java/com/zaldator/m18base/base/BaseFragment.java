@@ -50,13 +50,13 @@ public abstract class BaseFragment extends FragmentHost {
     @Override
     public void onResume() {
         // The keyboard is hidden before the superclass call, in both onResume and onStop.
-        hideSoftInput2();
+        hideSoftInput();
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        hideSoftInput2();
+        hideSoftInput();
         super.onStop();
     }
 
@@ -69,59 +69,59 @@ public abstract class BaseFragment extends FragmentHost {
      * Each wrapper casts getActivity() to BaseActivity and throws ClassCastException when it returns
      * anything else.
      */
-    public void showCommonDialog2(String title, String message) {
+    public void showCommonDialog(String title, String message) {
         ((BaseActivity) getActivity()).showCommonDialog(title, message);
     }
 
-    public void showLoadingDialog4() {
+    public void showLoadingDialog() {
         ((BaseActivity) getActivity()).showLoadingDialog();
     }
 
-    public void showLoadingDialog5(String message) {
+    public void showLoadingDialog(String message) {
         ((BaseActivity) getActivity()).showLoadingDialog(message);
     }
 
-    public void showLoadingDialog2(Disposable disposable) {
+    public void showLoadingDialog(Disposable disposable) {
         ((BaseActivity) getActivity()).showLoadingDialog(disposable);
     }
 
-    public void showLoadingDialog3(String message, Disposable disposable) {
+    public void showLoadingDialog(String message, Disposable disposable) {
         ((BaseActivity) getActivity()).showLoadingDialog(message, disposable);
     }
 
-    public void hideLoadingDialog2() {
+    public void hideLoadingDialog() {
         ((BaseActivity) getActivity()).hideLoadingDialog();
     }
 
-    public void hideSoftInput2() {
+    public void hideSoftInput() {
         ((BaseActivity) getActivity()).hideSoftInput();
     }
 
     public void removeFragment() {
-        L2(getActivity().getSupportFragmentManager(), this);
+        removeFragment(getActivity().getSupportFragmentManager(), this);
     }
 
     public void addFragment(int fl_container, FragmentHost fragment, String tag) {
-        K2(fl_container, getActivity().getSupportFragmentManager(), fragment, tag);
+        addFragment(fl_container, getActivity().getSupportFragmentManager(), fragment, tag);
     }
 
     public void replaceFragment(int fl_container, FragmentHost fragmentBase, FragmentHost fragment) {
-        P2(fl_container, getActivity().getSupportFragmentManager(), fragmentBase, fragment);
+        replaceFragment(fl_container, getActivity().getSupportFragmentManager(), fragmentBase, fragment);
     }
 
-    public void askPermission2(BaseActivity.PermissionCallback callback, String... permissions) {
+    public void askPermission(BaseActivity.PermissionCallback callback, String... permissions) {
         ((BaseActivity) getActivity()).askPermission(callback, permissions);
     }
 
-    public void showSnackBar3(String message) {
+    public void showSnackBar(String message) {
         ((BaseActivity) getActivity()).showSnackBar(message);
     }
 
-    public void showSnackBar2(@StringRes int strId) {
+    public void showSnackBar(@StringRes int strId) {
         ((BaseActivity) getActivity()).showSnackBar(strId);
     }
 
-    public void showHandleFileDialog2(File file) {
+    public void showHandleFileDialog(File file) {
         ((BaseActivity) getActivity()).showHandleFileDialog(file);
     }
 

@@ -17,7 +17,7 @@ public abstract class BaseLazyFragment extends LazyFragment {
     @Override
     public void onStop() {
         super.onStop();
-        KeyboardUtils.a(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
     }
 
     @Override

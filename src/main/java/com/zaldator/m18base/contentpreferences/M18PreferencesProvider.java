@@ -28,9 +28,9 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
     public AccessResolver accessResolver;
 
     @Override
-    public String e() {
+    public String getStoreKey() {
         try {
-            return CryptoUtils.k();
+            return CryptoUtils.getKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,29 +38,29 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
     }
 
     @Override
-    public String d() {
-        String authority = f.getString(R.string.m18_content_preferences_authority);
-        // Startup fails unless the authority resource equals PackageUtils.b(packageName), so a
-        // misconfigured build cannot register this provider.
-        if (!authority.equals(PackageUtils.b(f.getPackageName()))) {
+    public String getAuthority() {
+        String authority = context.getString(R.string.m18_content_preferences_authority);
+        // Startup fails unless the authority resource equals PackageUtils.getAuthority(packageName), so
+        // a misconfigured build cannot register this provider.
+        if (!authority.equals(PackageUtils.getAuthority(context.getPackageName()))) {
             throw new IllegalStateException("The illegal provider authority is set up in your app. \n Other M18 apps will fail to query the data from your app. \n Please add the line: \n ==================================================================================================\n  resValue \"string\", \"m18_content_preferences_authority\", \"${applicationId}.content.preferences\" \n ==================================================================================================\n in your build.gradle file");
         }
         return authority;
     }
 
     @Override
-    public PreferencesBackend b() {
-        AccessResolver accessResolver = new AccessResolver(j);
-        // The same instance is kept in the field and in g, so URI matching and the backend share
-        // one resolver.
+    public PreferencesBackend createUriMatcher() {
+        AccessResolver accessResolver = new AccessResolver(authority);
+        // The same instance is kept in the field and in uriMatcher, so URI matching and the backend
+        // share one resolver.
         this.accessResolver = accessResolver;
-        g = accessResolver;
+        uriMatcher = accessResolver;
         return accessResolver;
     }
 
     @Override
     public int bulkInsert(@NonNull Uri uri, @NonNull ContentValues[] valuesArray) {
-        int matchCase = accessResolver.h(uri);
+        int matchCase = accessResolver.match(uri);
         // Only cases 2 and 3 are encrypted; every other URI is passed through unchanged.
         switch (matchCase) {
             case 2:
@@ -76,7 +76,7 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
 
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues values) {
-        int matchCase = accessResolver.h(uri);
+        int matchCase = accessResolver.match(uri);
         switch (matchCase) {
             case 2:
             case 3:
@@ -91,14 +91,14 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
         Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
         if (cursor != null) {
             // Matching happens only for a non-null cursor; a null result is returned as it is.
-            int matchCase = accessResolver.h(uri);
+            int matchCase = accessResolver.match(uri);
             switch (matchCase) {
                 case 2:
                 case 3:
                     PreferencesCursor preferencesCursor = new PreferencesCursor(cursor);
-                    MatrixCursor matrixCursor = new MatrixCursor(Projection.a);
+                    MatrixCursor matrixCursor = new MatrixCursor(Projection.COLUMNS);
                     try {
-                        String path = accessResolver.g(uri);
+                        String path = accessResolver.getCallerKey(uri);
                         // An empty path returns null instead of an undecrypted cursor.
                         if (TextUtils.isEmpty(path)) {
                             return null;
@@ -126,7 +126,7 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
 
     @Override
     public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int matchCase = accessResolver.h(uri);
+        int matchCase = accessResolver.match(uri);
         switch (matchCase) {
             case 2:
             case 3:
@@ -140,20 +140,20 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
         String value = values.getAsString("value");
         // A missing or empty value is stored as it is; only non-empty strings are encrypted.
         if (!TextUtils.isEmpty(value)) {
-            values.put("value", CryptoUtils.d(value));
+            values.put("value", CryptoUtils.encrypt(value));
         }
     }
 
     /**
-     * The column order must be id, key, valueType, value to match Projection.a, or
+     * The column order must be id, key, valueType, value to match Projection.COLUMNS, or
      * MatrixCursor.addRow throws IllegalArgumentException.
      */
     public final Object[] buildRow(PreferencesCursor preferencesCursor, String path) throws Exception {
-        long id = preferencesCursor.g();
-        String key = preferencesCursor.r();
-        String valueType = preferencesCursor.k();
-        String value = CryptoUtils.a(preferencesCursor.s());
-        // Two steps: CryptoUtils.a first, then RsaUtils.encryptWithKey keyed by the URI path.
+        long id = preferencesCursor.getId();
+        String key = preferencesCursor.getKey();
+        String valueType = preferencesCursor.getValueType();
+        String value = CryptoUtils.decrypt(preferencesCursor.getValue());
+        // Two steps: CryptoUtils.decrypt first, then RsaUtils.encryptWithKey keyed by the URI path.
         value = RsaUtils.encryptWithKey(path, value);
         return new Object[] { id, key, valueType, value };
     }
@@ -161,7 +161,7 @@ public class M18PreferencesProvider extends CipherPreferencesProvider {
     @Override
     public boolean onCreate() {
         // Runs before super.onCreate so setup is in place before the base provider initialises.
-        ProviderSetup.i(getContext());
+        ProviderSetup.loadKey(getContext());
         return super.onCreate();
     }
 

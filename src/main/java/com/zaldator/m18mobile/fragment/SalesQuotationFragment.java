@@ -83,7 +83,7 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
      * The activity's model, which outlives this fragment.
      */
     public SalesQuotationModel getModel() {
-        return new ConfigProvider(requireActivity()).a(SalesQuotationModel.class);
+        return new ConfigProvider(requireActivity()).get(SalesQuotationModel.class);
     }
 
     @Override
@@ -228,32 +228,32 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
 
     @Override
     public void showLoading() {
-        showLoadingDialog4();
+        showLoadingDialog();
     }
 
     @Override
     public void showLoadingMessage(String message) {
-        showLoadingDialog5(message);
+        showLoadingDialog(message);
     }
 
     @Override
     public void showCancelableLoading(Disposable disposable) {
-        showLoadingDialog2(disposable);
+        showLoadingDialog(disposable);
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog2();
+        hideLoadingDialog();
     }
 
     @Override
     public void showError(String message) {
-        showCommonDialog2(getString(R.string.m18erptrdg_failure), message);
+        showCommonDialog(getString(R.string.m18erptrdg_failure), message);
     }
 
     @Override
     public void showMessageDialog(String title, String message) {
-        showCommonDialog2(title, message);
+        showCommonDialog(title, message);
     }
 
     @Override

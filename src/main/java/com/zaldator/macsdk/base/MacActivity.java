@@ -63,7 +63,7 @@ public abstract class MacActivity extends AppCompatActivity {
         }
 
         /** Closes the fragment: pops it when it was opened over another one, else removes it. */
-        public void d(FragmentManager fragmentManager, Fragment fragment) {
+        public void remove(FragmentManager fragmentManager, Fragment fragment) {
             String tag = fragment.getTag();
             if (tag == null || !fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
                 fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)

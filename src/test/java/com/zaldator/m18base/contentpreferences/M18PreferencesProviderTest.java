@@ -59,8 +59,8 @@ public class M18PreferencesProviderTest {
 
         String stored = value(resolver, FILE, "token");
         assertNotEquals("secret", stored);
-        assertEquals("secret", CryptoUtils.a(stored));
-        assertEquals("bob", CryptoUtils.a(value(resolver, FILE, "user")));
+        assertEquals("secret", CryptoUtils.decrypt(stored));
+        assertEquals("bob", CryptoUtils.decrypt(value(resolver, FILE, "user")));
         assertEquals("", value(resolver, FILE, "blank"));
         assertEquals("en", value(resolver, FILE, "lang"));
 

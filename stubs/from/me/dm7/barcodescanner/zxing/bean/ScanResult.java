@@ -14,15 +14,15 @@ public class ScanResult {
     private CodeResult codeResult;
     private CodeSquare codeSquare;
 
-    public void e(Result rawResult) {
+    public void setRawResult(Result rawResult) {
         this.rawResult = rawResult;
     }
 
-    public void c(CodeResult codeResult) {
+    public void setCodeResult(CodeResult codeResult) {
         this.codeResult = codeResult;
     }
 
-    public void d(CodeSquare codeSquare) {
+    public void setCodeSquare(CodeSquare codeSquare) {
         this.codeSquare = codeSquare;
     }
 

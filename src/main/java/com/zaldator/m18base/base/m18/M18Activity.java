@@ -57,23 +57,23 @@ public abstract class M18Activity extends BaseActivity {
      */
     public <T extends ConfigModel> T bindConfig(Class<T> configClass) {
         ConfigProvider configProvider = new ConfigProvider(this);
-        return (T) configProvider.a(configClass);
+        return configProvider.get(configClass);
     }
 
     public <T extends ConfigModel> T getConfig(Class<T> configClass) {
-        return (T) new ConfigProvider(this).a(configClass);
+        return new ConfigProvider(this).get(configClass);
     }
 
     public void addFragment(@NonNull ModuleFragment fragment) {
         // containerId must already be set, so call this only after initBehavior.
-        fragment.d3(containerId);
-        fragment.e3("");
+        fragment.setContainerId(containerId);
+        fragment.setHostTag("");
         addFragment(containerId, fragment);
     }
 
     public void replaceFragment(@NonNull ModuleFragment fragment) {
-        fragment.d3(containerId);
-        fragment.e3("");
+        fragment.setContainerId(containerId);
+        fragment.setHostTag("");
         replaceFragment(containerId, fragment);
     }
 
