@@ -50,7 +50,7 @@ public class AppPreferences {
     /**
      * Whether the user code is remembered.
      */
-    public boolean isEnabled() {
+    public boolean isCodeRemembered() {
         return prefs.getBoolean("remember_code", false);
     }
 

@@ -34,7 +34,7 @@ public interface CoreApi {
     Observable<Response<ResponseBody>> isLoggedIn();
 
     @POST("jsf/rfws/root/applyResetPwd")
-    Observable<Response<ResponseBody>> recordLogin(@QueryMap Map<String, Object> params);
+    Observable<Response<ResponseBody>> applyResetPassword(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("jsf/rfws/root/changePwd")

@@ -143,7 +143,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
      * its type is empty.
      */
     @Override
-    public boolean isReady() {
+    public boolean isServerMissing() {
         Server server = getCurrentServer();
         if (server == null) {
             return true;
@@ -283,7 +283,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
     }
 
     @Override
-    public String getHint() {
+    public String getLogoUrl() {
         Server server = getCurrentServer();
         if (server != null && !TextUtils.isEmpty(server.getUrl())) {
             // The stored URL is joined without a separator, so it must end with a slash to form a
@@ -393,14 +393,14 @@ public class LoginPresenterImpl implements ServiceCallbacks {
 
     @Override
     @SuppressLint("checkResult")
-    public void showMessage(String userName) {
+    public void applyResetPassword(String userName) {
         Server currentServer = getCurrentServer();
         if (!checkServerValid(currentServer)) {
             view.showInvalidServer();
             return;
         }
         checkServerAvailability(currentServer)
-                .flatMap(v -> MobileApiService.recordLogin(userName, ClientInfo.getClientCode()))
+                .flatMap(v -> MobileApiService.applyResetPassword(userName, ClientInfo.getClientCode()))
                 .compose(SchedulerProvider.applySchedulers())
                 .compose(view.getSchedulers().bindToLifecycle())
                 .doOnSubscribe(this::onResetPasswordStarted)
@@ -424,7 +424,7 @@ public class LoginPresenterImpl implements ServiceCallbacks {
     }
 
     @Override
-    public boolean hasError() {
+    public boolean isRegDeviceEnabled() {
         Server server = getCurrentServer();
         if (server != null) {
             return server.isEnableRegDevice();
@@ -433,13 +433,13 @@ public class LoginPresenterImpl implements ServiceCallbacks {
     }
 
     @Override
-    public boolean isEnabled() {
-        return AppPreferences.get(context).isEnabled();
+    public boolean isCodeRemembered() {
+        return AppPreferences.get(context).isCodeRemembered();
     }
 
     @Override
     @SuppressLint("checkResult")
-    public void showDialog(String email, String mobile) {
+    public void registerDevice(String email, String mobile) {
         Server server = getCurrentServer();
         if (!checkServerValid(server)) {
             view.showInvalidServer();

@@ -67,8 +67,8 @@ public class MobileApiService extends BaseApiService {
 
     /**
      * Request keys differ from the parameter names: userCode is sent as "userName", organCode as
-     * "regKey" and deviceId as "ip". This call and recordLogin, checkCawId, isDeviceRegEnabled,
-     * isLoggedIn and getModuleSettings skip ResponseMapper::check.
+     * "regKey" and deviceId as "ip". This call and applyResetPassword, checkCawId,
+     * isDeviceRegEnabled, isLoggedIn and getModuleSettings skip ResponseMapper::check.
      */
     public static Observable<Boolean> registerDevice(final String deviceType, final String deviceName, final String userCode, final String organCode, final String deviceId, String remarks, final String language) {
         Map<String, Object> params = new HashMap<>();
@@ -88,14 +88,14 @@ public class MobileApiService extends BaseApiService {
         });
     }
 
-    public static Observable<Boolean> recordLogin(final String userCode, final String organCode) {
+    public static Observable<Boolean> applyResetPassword(final String userCode, final String clientCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("userCode", userCode);
-        // organCode is sent under "ip". The language comes from ErrorHandler, not from a
+        // clientCode is sent under "ip". The language comes from ErrorHandler, not from a
         // parameter.
-        params.put("ip", organCode);
+        params.put("ip", clientCode);
         params.put("lang", ErrorHandler.getLanguage());
-        return getInstance().getDefaultApi().recordLogin(params).map(response -> {
+        return getInstance().getDefaultApi().applyResetPassword(params).map(response -> {
             if (response.code() == 200) {
                 return Boolean.TRUE;
             }

@@ -4,11 +4,11 @@ package com.zaldator.m18mobile;
  * Implementers must also supply every ViewCallbacks method, not only the ones declared here.
  */
 public interface ServiceCallbacks extends ViewCallbacks {
-    boolean isReady();
+    boolean isServerMissing();
 
     String getTitle();
 
-    void onSubmit(String message, String message2, String message3, boolean b);
+    void onSubmit(String code, String password, String mfaCode, boolean rememberCode);
 
     void onRetry();
 
@@ -18,15 +18,15 @@ public interface ServiceCallbacks extends ViewCallbacks {
 
     void onFinish();
 
-    String getHint();
+    String getLogoUrl();
 
     String getMessage();
 
-    void showMessage(String message);
+    void applyResetPassword(String userCode);
 
-    boolean hasError();
+    boolean isRegDeviceEnabled();
 
-    boolean isEnabled();
+    boolean isCodeRemembered();
 
-    void showDialog(String message, String detail);
+    void registerDevice(String email, String mobile);
 }

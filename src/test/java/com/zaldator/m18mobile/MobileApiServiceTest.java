@@ -59,8 +59,8 @@ public class MobileApiServiceTest {
         fails(MobileApiService.checkCawId("OTHER"), 400);
         assertTrue(MobileApiService.isDeviceRegEnabled().blockingFirst());
         assertEquals("2.1 1.0", MobileApiService.getAppVersions().map(v -> v.get("m18mobile") + " " + v.get("m18scan")).blockingFirst());
-        assertTrue(MobileApiService.recordLogin("admin", "10.0.0.2").blockingFirst());
-        fails(MobileApiService.recordLogin("nobody", "10.0.0.2"), 400);
+        assertTrue(MobileApiService.applyResetPassword("admin", "10.0.0.2").blockingFirst());
+        fails(MobileApiService.applyResetPassword("nobody", "10.0.0.2"), 400);
         assertFalse(MobileApiService.isLoggedIn().blockingFirst());
         fails(MobileApiService.getTotalCount(), 401);
     }

@@ -64,16 +64,16 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
         setTitle(presenter.getTitle());
         ((TextView) findViewById(R.id.tv_message)).setText(presenter.getMessage());
-        cbRememberCode.setChecked(presenter.isEnabled());
+        cbRememberCode.setChecked(presenter.isCodeRemembered());
         if (cbRememberCode.isChecked()) {
             etCode.setText(AppPreferences.get(this).getCode());
         }
         findViewById(R.id.btn_login).setOnClickListener(v -> submit(null));
         btnRegisterDevice.setOnClickListener(v -> showRegisterDeviceDialog());
-        findViewById(R.id.btn_reset_password).setOnClickListener(v -> presenter.showMessage(text(etCode)));
+        findViewById(R.id.btn_reset_password).setOnClickListener(v -> presenter.applyResetPassword(text(etCode)));
         btnRetry.setOnClickListener(v -> presenter.onRetry());
-        setRegDeviceEnabled(presenter.hasError());
-        if (presenter.isReady()) {
+        setRegDeviceEnabled(presenter.isRegDeviceEnabled());
+        if (presenter.isServerMissing()) {
             showInvalidServer();
         } else {
             presenter.restoreRegDeviceState(savedInstanceState);
@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         layout.addView(email);
         layout.addView(mobile);
         showDialog(new AlertDialog.Builder(this).setTitle(R.string.m18core_label_register_device).setView(layout)
-                .setPositiveButton(R.string.m18core_btn_ok, (d, which) -> presenter.showDialog(text(email), text(mobile))));
+                .setPositiveButton(R.string.m18core_btn_ok, (d, which) -> presenter.registerDevice(text(email), text(mobile))));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
      */
     @Override
     public void onSettingsReady() {
-        String logoUrl = presenter.getHint();
+        String logoUrl = presenter.getLogoUrl();
         if (!TextUtils.isEmpty(logoUrl)) {
             Observable.fromCallable(() -> {
                 Request request = new Request.Builder().url(logoUrl).build();
