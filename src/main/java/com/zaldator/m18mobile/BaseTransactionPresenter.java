@@ -215,7 +215,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 })
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
-                .doOnSubscribe(this::onEntityLoaded)
+                .doOnSubscribe(this::onPdfLoading)
                 .doOnNext(this::onPdfDone)
                 .doOnError(this::onPdfError)
                 .doFinally(view::hideLoading)
@@ -263,7 +263,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onTemplateLoading)
-                .doOnNext(this::onLookupApplied)
+                .doOnNext(this::onTemplateLoaded)
                 .doOnError(this::onTemplateError)
                 .doFinally(view::hideLoading)
                 .subscribe(this::onTemplateApplied, new ApiErrorHandler() {
@@ -320,10 +320,10 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onLookupLoading)
-                .doOnNext(this::onLookupResultError)
+                .doOnNext(this::onLookupLoaded)
                 .doOnError(this::onLookupError)
                 .doFinally(view::hideLoading)
-                .subscribe(this::onLookupSaved, new ApiErrorHandler(){
+                .subscribe(this::onLookupApplied, new ApiErrorHandler(){
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -348,10 +348,10 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe( l -> view.showLoading())
-                .doOnNext(this::onDeleteDone)
+                .doOnNext(this::onDetailLoaded)
                 .doOnError(this::onSaveError)
                 .doFinally(view::hideLoading)
-                .subscribe(this::onSaveDone, new ApiErrorHandler(){
+                .subscribe(this::onDetailApplied, new ApiErrorHandler(){
                     @Override
                     public void onError(Throwable throwable) {
                         view.showError(throwable.getMessage());
@@ -364,7 +364,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         return Boolean.TRUE;
     }
 
-    private void onSaveDone(Boolean b) throws Exception {
+    private void onDetailApplied(Boolean b) throws Exception {
         view.refreshView();
     }
 
@@ -376,12 +376,12 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
     @Override
     public void deleteTran() {
         // Uses getKeyId, which is 0 when no lookup result is held.
-        TranApiService.getEntityMessage(getTranType(), getKeyId())
+        TranApiService.deleteTranOrder(getTranType(), getKeyId())
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::showDeleting)
-                .doOnNext(this::onDeleteError)
-                .doOnError(this::onDeleteFailure)
+                .doOnNext(this::onDeleteDone)
+                .doOnError(this::onDeleteError)
                 .doFinally(view::hideLoading)
                 .subscribe(this::onDeleteResult, new ApiErrorHandler(){
                     @Override
@@ -395,15 +395,15 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.showLoadingMessage(view.getString(R.string.m18erptrdg_deleting));
     }
 
-    private void onDeleteDone(Boolean b) throws Exception {
+    private void onDetailLoaded(Boolean b) throws Exception {
         view.hideLoading();
     }
 
-    private void onDeleteError(String result) throws Exception {
+    private void onDeleteDone(String result) throws Exception {
         view.hideLoading();
     }
 
-    private void onDeleteFailure(Throwable throwable) throws Exception {
+    private void onDeleteError(Throwable throwable) throws Exception {
         view.hideLoading();
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
      */
     @Override
     @SuppressLint("checkResult")
-    public void refreshDetails() {
+    public void saveTran() {
         Map<String, String> params = buildParams();
         BaseSalesModel dataStore = getDataStore();
         // Needs a business entity in the data store, since it is dereferenced here.
@@ -432,8 +432,8 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onLoadingStarted)
-                .doOnNext(this::onDetailResultError)
-                .doOnError(this::onDetailError)
+                .doOnNext(this::onSaveDone)
+                .doOnError(this::onSaveFailure)
                 .doFinally(view::hideLoading)
                 .subscribe(this::handleSaveResponse, new ApiErrorHandler(){
                     @Override
@@ -447,11 +447,11 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.showLoading();
     }
 
-    private void onDetailResultError(SaveResult result) throws Exception {
+    private void onSaveDone(SaveResult result) throws Exception {
         view.hideLoading();
     }
 
-    private void onDetailError(Throwable throwable) throws Exception {
+    private void onSaveFailure(Throwable throwable) throws Exception {
         view.hideLoading();
     }
 
@@ -461,7 +461,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void refreshTran() {
+    public void saveAndMailTran() {
         Map<String, String> params = buildParams();
         BaseSalesModel dataStore = getDataStore();
         long id = dataStore.getBusinessEntity().getId();
@@ -469,7 +469,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onSaveLoading)
-                .doOnNext(this::onSaveResultError)
+                .doOnNext(this::onSaveForMailDone)
                 .doOnError(this::onSaveError)
                 .doFinally(view::hideLoading)
                 .subscribe(this::sendMail, new ApiErrorHandler(){
@@ -481,7 +481,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
                 });
     }
 
-    private void onSaveResultError(SaveResult result) throws Exception {
+    private void onSaveForMailDone(SaveResult result) throws Exception {
         view.hideLoading();
     }
 
@@ -490,11 +490,11 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         BaseSalesModel dataStore = getDataStore();
         // Needs a lookup result, which exists only after a load or a save, since resetSettings
         // sets it to null.
-        TranApiService.getSaveResultById(dataStore.getLookupResult().getStId())
+        TranApiService.sendMailById(dataStore.getLookupResult().getStId())
                 .compose(view.getLifecycleBinder().bindToLifecycle())
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onMailLoading)
-                .doOnNext(this::onMailResultError)
+                .doOnNext(this::onMailDone)
                 .doOnError(this::onMailError)
                 .doFinally(view::hideLoading)
                 .subscribe(this::showMailStatus, new ApiErrorHandler() {
@@ -509,7 +509,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.hideLoading();
     }
 
-    private void onMailResultError(SaveResult saveResult) throws Exception {
+    private void onMailDone(SaveResult saveResult) throws Exception {
         view.hideLoading();
     }
 
@@ -530,11 +530,11 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
 
     private void sendMail(SaveResult result) throws Exception {
         if (result.getCode() == 0) {
-            TranApiService.getSaveResultById(result.getOrderId())
+            TranApiService.sendMailById(result.getOrderId())
                     .compose(view.getLifecycleBinder().bindToLifecycle())
                     .compose(SchedulerProvider.applySchedulers())
-                    .doOnSubscribe(this::onHeaderLoading)
-                    .doOnNext(this::onSendMailResult)
+                    .doOnSubscribe(this::onSendMailLoading)
+                    .doOnNext(this::onSendMailDone)
                     .doOnError(this::onSendMailError)
                     .doFinally(view::hideLoading)
                     .subscribe(this::showMailResult, new ApiErrorHandler() {
@@ -548,7 +548,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         }
     }
 
-    private void onHeaderLoading(Disposable disposable) throws Exception {
+    private void onSendMailLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -565,7 +565,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.hideLoading();
     }
 
-    private void onSendMailResult(SaveResult saveResult) throws Exception {
+    private void onSendMailDone(SaveResult saveResult) throws Exception {
         view.hideLoading();
     }
 
@@ -624,11 +624,11 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         dataStore.setParams(buildParams());
     }
 
-    private void onLookupApplied(Boolean b) throws Exception {
+    private void onTemplateLoaded(Boolean b) throws Exception {
         view.hideLoading();
     }
 
-    private void onLookupResultError(Boolean b) throws Exception {
+    private void onLookupLoaded(Boolean b) throws Exception {
         view.hideLoading();
     }
 
@@ -640,7 +640,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.hideLoading();
     }
 
-    private void onLookupSaved(Boolean b) throws Exception {
+    private void onLookupApplied(Boolean b) throws Exception {
         EventBus.getDefault().post(new ShowEmailEvent());
         view.refreshView();
     }
@@ -649,7 +649,7 @@ public abstract class BaseTransactionPresenter implements TranPresenter {
         view.showLoading();
     }
 
-    private void onEntityLoaded(Disposable disposable) throws Exception {
+    private void onPdfLoading(Disposable disposable) throws Exception {
         view.showCancelableLoading(disposable);
     }
 

@@ -111,7 +111,7 @@ public class TranApiService extends BaseApiService {
      * Serializes the "jsonCharge" array in place. A null value becomes "", and an absent key is
      * left alone.
      */
-    public static Map formatJsonChargeAlt(Map map) throws Exception{
+    public static Map formatJsonCharge(Map map) throws Exception{
         if (map.containsKey("jsonCharge")) {
             JSONArray jsonCharge = (JSONArray) map.get("jsonCharge");
             if (jsonCharge != null)
@@ -126,7 +126,7 @@ public class TranApiService extends BaseApiService {
      * Serializes "jsonRemark" in place after flattening "other" and any nested objects into dotted
      * keys. A null value becomes "". The value must be a JSONObject.
      */
-    public static Map formatJsonRemarkAlt(Map map) throws Exception{
+    public static Map formatJsonRemark(Map map) throws Exception{
         if (map.containsKey("jsonRemark")) {
             JSONObject jsonRemark = (JSONObject) map.get("jsonRemark");
             if (jsonRemark != null) {
@@ -206,9 +206,9 @@ public class TranApiService extends BaseApiService {
     }
 
     /**
-     * Gives the same result as formatJsonChargeAlt.
+     * Gives the same result as formatJsonCharge.
      */
-    public static Map formatJsonChargeAltAlt(Map map) throws Exception{
+    public static Map formatJsonChargeAlt(Map map) throws Exception{
         if (map.containsKey("jsonCharge")) {
             JSONArray jsonCharge = (JSONArray) map.get("jsonCharge");
             if (jsonCharge != null) {
@@ -221,9 +221,9 @@ public class TranApiService extends BaseApiService {
     }
 
     /**
-     * Gives the same result as formatJsonRemarkAlt.
+     * Gives the same result as formatJsonRemark.
      */
-    public static Map formatJsonRemarkAltAlt(Map map) throws Exception {
+    public static Map formatJsonRemarkAlt(Map map) throws Exception {
         if (map.containsKey("jsonRemark")) {
             JSONObject jsonRemark = (JSONObject) map.get("jsonRemark");
             if (jsonRemark != null) {
@@ -235,7 +235,7 @@ public class TranApiService extends BaseApiService {
                 Set<String> strings = jsonRemark.keySet();
                 // The keys are copied to an array first because the loop removes and adds keys.
                 String[] remarks = strings.toArray(new String[0]);
-                // Applies the same one-level flattening as formatJsonRemarkAlt.
+                // Applies the same one-level flattening as formatJsonRemark.
                 for (String k : remarks) {
                     Object o = jsonRemark.get(k);
                     if (o instanceof JSONObject) {
@@ -339,8 +339,8 @@ public class TranApiService extends BaseApiService {
                 })
                 .map(TranApiService::formatJsonMain)
                 .map(TranApiService::formatJsonFooter)
-                .map(TranApiService::formatJsonChargeAlt)
-                .map(TranApiService::formatJsonRemarkAlt);
+                .map(TranApiService::formatJsonCharge)
+                .map(TranApiService::formatJsonRemark);
     }
 
     public static Observable<Map<String,Object>> getModuleData(long entityId, long beId, String moduleName) {
@@ -362,8 +362,8 @@ public class TranApiService extends BaseApiService {
                 })
                 .map(TranApiService::formatJsonMainAlt)
                 .map(TranApiService::formatJsonFooterAlt)
-                .map(TranApiService::formatJsonChargeAltAlt)
-                .map(TranApiService::formatJsonRemarkAltAlt);
+                .map(TranApiService::formatJsonChargeAlt)
+                .map(TranApiService::formatJsonRemarkAlt);
     }
 
     public static Observable<Map<String,Object>> getFieldValue(String tranType, long beId, String fieldName, long fieldValue, Map<String,Object> param) {
@@ -444,7 +444,7 @@ public class TranApiService extends BaseApiService {
                 });
     }
 
-    public static Observable<SaveResult> getSaveResultById(long id) {
+    public static Observable<SaveResult> sendMailById(long id) {
         Map<String, Object> map = new HashMap<>();
         // id is sent as a number, not converted to a string.
         map.put("id", id);
@@ -491,7 +491,7 @@ public class TranApiService extends BaseApiService {
                 });
     }
 
-    public static Observable<String> getEntityMessage(String moduleName, long entityId) {
+    public static Observable<String> deleteTranOrder(String moduleName, long entityId) {
         Map<String, Object> map = new HashMap<>();
         map.put("moduleName", moduleName);
         map.put("entityId", entityId);

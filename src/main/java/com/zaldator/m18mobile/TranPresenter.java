@@ -40,12 +40,12 @@ public interface TranPresenter {
     /**
      * Saves.
      */
-    void refreshDetails();
+    void saveTran();
 
     /**
      * Saves and then sends the loaded transaction by mail.
      */
-    void refreshTran();
+    void saveAndMailTran();
 
     void sendMailTran();
 

@@ -86,14 +86,14 @@ public class ServerCallsTest extends FormFixture {
         assertEquals(id, ((Number) found.get(0).getColumns().get("stId")).longValue());
         Map<String, Object> loaded = TranApiService.getModuleData(id, 1, "QU").blockingFirst();
         assertEquals(4, JSON.parseArray((String) loaded.get("jsonFooter")).getJSONObject(0).get("qut.qty"));
-        assertTrue(TranApiService.getSaveResultById(id).blockingFirst().isPass());
-        assertEquals("QU" + id + " deleted", TranApiService.getEntityMessage("QU", id).blockingFirst());
+        assertTrue(TranApiService.sendMailById(id).blockingFirst().isPass());
+        assertEquals("QU" + id + " deleted", TranApiService.deleteTranOrder("QU", id).blockingFirst());
 
-        RxApiException gone = (RxApiException) error(TranApiService.getEntityMessage("QU", id));
+        RxApiException gone = (RxApiException) error(TranApiService.deleteTranOrder("QU", id));
         assertEquals(400, gone.getCode());
         assertEquals("No order " + id + " to delete", gone.getMessage());
         assertTrue(TranApiService.searchPage("qu", "QU", 1, 0, null, "harbour", null, 1, 20, SearchBean.class).blockingFirst().isEmpty());
-        assertFalse(TranApiService.getSaveResultById(id).blockingFirst().isPass());
+        assertFalse(TranApiService.sendMailById(id).blockingFirst().isPass());
     }
 
     @Test

@@ -103,8 +103,8 @@ public class SalesQuotationFragment extends ModuleFragment implements TranView {
         tvBusinessEntity.setOnClickListener(v -> presenter.showBusinessEntityList());
         view.findViewById(R.id.btn_template).setOnClickListener(v -> chooseTemplate());
         view.findViewById(R.id.btn_open).setOnClickListener(v -> chooseQuotation());
-        view.findViewById(R.id.btn_save).setOnClickListener(v -> presenter.refreshDetails());
-        btnSaveMail.setOnClickListener(v -> presenter.refreshTran());
+        view.findViewById(R.id.btn_save).setOnClickListener(v -> presenter.saveTran());
+        btnSaveMail.setOnClickListener(v -> presenter.saveAndMailTran());
         btnSendMail.setOnClickListener(v -> presenter.sendMailTran());
         btnDelete.setOnClickListener(v -> presenter.deleteTran());
         btnSharePdf.setOnClickListener(v -> presenter.sharePdf(getSavedResult()));

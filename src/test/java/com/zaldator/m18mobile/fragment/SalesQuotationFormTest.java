@@ -187,7 +187,7 @@ public class SalesQuotationFormTest extends FormFixture {
     public void mailPdfAndDeleteReachTheStoredOrder() {
         SalesQuotationFragment form = open(1);
         // Save and send mail on a new quotation mails the order it saves.
-        form.presenter.refreshTran();
+        form.presenter.saveAndMailTran();
         ShadowLooper.idleMainLooper();
         assertEquals((long) lastOrder().getLong("id"), server.store.mails.get(server.store.mails.size() - 1).getLongValue("id"));
         click(form, R.id.btn_save);
