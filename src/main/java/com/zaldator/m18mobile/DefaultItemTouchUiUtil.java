@@ -25,7 +25,7 @@ public class DefaultItemTouchUiUtil implements ItemTouchUIUtil {
             if (tag instanceof Float) {
                 ViewCompat.setElevation(view, ((Float) tag).floatValue());
             }
-            view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object) null);
+            view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, null);
         }
         view.setTranslationX(0.0f);
         view.setTranslationY(0.0f);
@@ -37,34 +37,34 @@ public class DefaultItemTouchUiUtil implements ItemTouchUIUtil {
      */
     public static float findMaxElevation(RecyclerView recyclerView, View view) {
         int childCount = recyclerView.getChildCount();
-        float f = 0.0f;
+        float max = 0.0f;
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt != view) {
-                float u = ViewCompat.getElevation(childAt);
-                if (u > f) {
-                    f = u;
+                float elevation = ViewCompat.getElevation(childAt);
+                if (elevation > max) {
+                    max = elevation;
                 }
             }
         }
-        return f;
+        return max;
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float f, float f2, int i, boolean z) {
-        // Only the active item (z) on API 21+ is changed. The null-tag check saves the original
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // Only the active item on API 21+ is changed. The null-tag check saves the original
         // value once per drag, so later frames don't overwrite it with the raised value.
-        if (Build.VERSION.SDK_INT >= 21 && z) {
-            int i2 = androidx.recyclerview.R.id.item_touch_helper_previous_elevation;
-            if (view.getTag(i2) == null) {
-                Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
+        if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
+            int tagKey = androidx.recyclerview.R.id.item_touch_helper_previous_elevation;
+            if (view.getTag(tagKey) == null) {
+                Float originalElevation = ViewCompat.getElevation(view);
                 ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
-                view.setTag(i2, valueOf);
+                view.setTag(tagKey, originalElevation);
             }
         }
         // Translation is applied on every frame at every API level.
-        view.setTranslationX(f);
-        view.setTranslationY(f2);
+        view.setTranslationX(dX);
+        view.setTranslationY(dY);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class DefaultItemTouchUiUtil implements ItemTouchUIUtil {
     }
 
     @Override
-    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View view, float f, float f2, int i, boolean z) {
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     }
 }

@@ -14,51 +14,51 @@ import androidx.transition.VisibilityPropagation;
 public class DistanceStartDelayTransition extends VisibilityPropagation {
     public float speedFactor = 3.0f;
 
-    public static float distance(float f, float f2, float f3, float f4) {
-        float f5 = f3 - f;
-        float f6 = f4 - f2;
-        return (float) Math.sqrt((double) ((f5 * f5) + (f6 * f6)));
+    public static float distance(float x1, float y1, float x2, float y2) {
+        float dx = x2 - x1;
+        float dy = y2 - y1;
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
     @Override
-    public long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValues transitionValues, TransitionValues transitionValues2) {
-        int i;
-        int i2;
-        int i3;
-        TransitionValues transitionValues3;
-        if (transitionValues == null && transitionValues2 == null) {
+    public long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValues startValues, TransitionValues endValues) {
+        int direction;
+        int epicenterX;
+        int epicenterY;
+        TransitionValues positionValues;
+        if (startValues == null && endValues == null) {
             return 0;
         }
         // Uses start values with a negative sign when there are no end values or the start
         // visibility is 0. Otherwise it uses end values with a positive sign.
-        if (transitionValues2 == null || getViewVisibility(transitionValues) == 0) {
-            i = -1;
-            transitionValues3 = transitionValues;
+        if (endValues == null || getViewVisibility(startValues) == 0) {
+            direction = -1;
+            positionValues = startValues;
         } else {
-            i = 1;
-            transitionValues3 = transitionValues2;
+            direction = 1;
+            positionValues = endValues;
         }
-        int x = getViewX(transitionValues3);
-        int y = getViewY(transitionValues3);
+        int x = getViewX(positionValues);
+        int y = getViewY(positionValues);
         Rect epicenter = transition.getEpicenter();
         // Without an epicenter, the container's on-screen centre plus its translation is used.
         if (epicenter != null) {
-            i2 = epicenter.centerX();
-            i3 = epicenter.centerY();
+            epicenterX = epicenter.centerX();
+            epicenterY = epicenter.centerY();
         } else {
-            int[] iArr = new int[2];
-            viewGroup.getLocationOnScreen(iArr);
-            i2 = Math.round(((float) (iArr[0] + (viewGroup.getWidth() / 2))) + viewGroup.getTranslationX());
-            i3 = Math.round(((float) (iArr[1] + (viewGroup.getHeight() / 2))) + viewGroup.getTranslationY());
+            int[] location = new int[2];
+            viewGroup.getLocationOnScreen(location);
+            epicenterX = Math.round(location[0] + (viewGroup.getWidth() / 2) + viewGroup.getTranslationX());
+            epicenterY = Math.round(location[1] + (viewGroup.getHeight() / 2) + viewGroup.getTranslationY());
         }
         // Example: 800x600 container, view 500 px from the centre gives 500 / 1000 = 0.5.
-        float distance = distance((float) x, (float) y, (float) i2, (float) i3) / distance(0.0f, 0.0f, (float) viewGroup.getWidth(), (float) viewGroup.getHeight());
+        float distance = distance(x, y, epicenterX, epicenterY) / distance(0.0f, 0.0f, viewGroup.getWidth(), viewGroup.getHeight());
         long duration = transition.getDuration();
         // A negative duration falls back to 300 ms.
         if (duration < 0) {
             duration = 300;
         }
         // Example: 300 ms, speedFactor 3, fraction 0.5, sign -1 gives -50.
-        return (long) Math.round(((((float) (duration * ((long) i))) / this.speedFactor) * distance));
+        return Math.round(duration * direction / this.speedFactor * distance);
     }
 }

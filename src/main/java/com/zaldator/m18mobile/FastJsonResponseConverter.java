@@ -35,9 +35,9 @@ public class FastJsonResponseConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody body) throws IOException {
         try {
-            String str = body.string();
+            String json = body.string();
             // Null features become an empty array before parsing.
-            return JSON.parseObject(str, type, parserConfig, parseFlags, features == null ? EMPTY_FEATURES : features);
+            return JSON.parseObject(json, type, parserConfig, parseFlags, features == null ? EMPTY_FEATURES : features);
         } finally {
             // The body is closed in finally, even when reading or parsing throws.
             body.close();

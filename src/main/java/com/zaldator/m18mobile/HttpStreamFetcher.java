@@ -71,13 +71,13 @@ public class HttpStreamFetcher implements DataFetcher<InputStream> {
 
         Request request = requestBuilder.build();
         this.call = this.callFactory.newCall(request);
-        Response lastModifiedKey = this.call.execute();
+        Response httpResponse = this.call.execute();
         // The body is stored before the status check, so cleanup() can close it even when a failed
         // request throws.
-        this.response = lastModifiedKey.body();
+        this.response = httpResponse.body();
 
-        if (!lastModifiedKey.isSuccessful()) {
-            throw new IOException("Request failed with code: " + lastModifiedKey.code());
+        if (!httpResponse.isSuccessful()) {
+            throw new IOException("Request failed with code: " + httpResponse.code());
         } else {
             long contentLength = this.response.contentLength();
             // The body stream is wrapped with the length the response reports, which may be -1

@@ -24,21 +24,21 @@ public final class ImmutableTreeNode<V> {
     /**
      * size is derived from the children, so both children must be non-null nodes.
      */
-    public ImmutableTreeNode(long j, V v, ImmutableTreeNode<V> immutableTreeNode, ImmutableTreeNode<V> immutableTreeNode2) {
-        this.key = j;
-        this.value = v;
-        this.left = immutableTreeNode;
-        this.right = immutableTreeNode2;
-        this.size = immutableTreeNode.size + 1 + immutableTreeNode2.size;
+    public ImmutableTreeNode(long key, V value, ImmutableTreeNode<V> left, ImmutableTreeNode<V> right) {
+        this.key = key;
+        this.value = value;
+        this.left = left;
+        this.right = right;
+        this.size = left.size + 1 + right.size;
     }
 
     /**
      * Rebases a subtree to a new parent. The same instance is returned for an empty node or an
      * unchanged key.
      */
-    public final ImmutableTreeNode<V> withKey(long j) {
-        if (this.size != 0 && j != this.key) {
-            return new ImmutableTreeNode<>(j, this.value, this.left, this.right);
+    public final ImmutableTreeNode<V> withKey(long newKey) {
+        if (this.size != 0 && newKey != this.key) {
+            return new ImmutableTreeNode<>(newKey, this.value, this.left, this.right);
         }
         return this;
     }
@@ -47,11 +47,11 @@ public final class ImmutableTreeNode<V> {
     /**
      * The identity check avoids rebuilding and rebalancing when put handed back the same children.
      */
-    public final ImmutableTreeNode<V> withChildren(ImmutableTreeNode<V> immutableTreeNode, ImmutableTreeNode<V> immutableTreeNode2) {
-        if (immutableTreeNode == this.left && immutableTreeNode2 == this.right) {
+    public final ImmutableTreeNode<V> withChildren(ImmutableTreeNode<V> left, ImmutableTreeNode<V> right) {
+        if (left == this.left && right == this.right) {
             return this;
         }
-        return balance(this.key, this.value, immutableTreeNode, immutableTreeNode2);
+        return balance(this.key, this.value, left, right);
     }
 
 
@@ -59,56 +59,53 @@ public final class ImmutableTreeNode<V> {
      * Weight-balanced rebuild. A rotation happens only when one side is at least 5 times the
      * other's size. The inner and outer grandchild sizes (ratio 2) choose between a single and a
      * double rotation. A node moving up adds its old parent's offset to its key; a node moving
-     * down gets the negated offset. Example: root j=10 with left key -4 rotates to root key 6, and
+     * down gets the negated offset. Example: root key 10 with left key -4 rotates to root key 6, and
      * the old root becomes its right child with key 4, still absolute 10.
      */
-    public static <V> ImmutableTreeNode<V> balance(long j, V v, ImmutableTreeNode<V> immutableTreeNode, ImmutableTreeNode<V> immutableTreeNode2) {
-        ImmutableTreeNode<V> immutableTreeNode3 = immutableTreeNode;
-        ImmutableTreeNode<V> immutableTreeNode4 = immutableTreeNode2;
-        int i = immutableTreeNode3.size + immutableTreeNode4.size;
-        if (i <= 1) {
-            return new ImmutableTreeNode<>(j, v, immutableTreeNode3, immutableTreeNode4);
+    public static <V> ImmutableTreeNode<V> balance(long key, V value, ImmutableTreeNode<V> left, ImmutableTreeNode<V> right) {
+        int childSizes = left.size + right.size;
+        if (childSizes <= 1) {
+            return new ImmutableTreeNode<>(key, value, left, right);
         }
-        if (immutableTreeNode3.size >= immutableTreeNode4.size * 5) {
-            ImmutableTreeNode<V> immutableTreeNode5 = immutableTreeNode3.left;
-            ImmutableTreeNode<V> immutableTreeNode6 = immutableTreeNode3.right;
-            if (immutableTreeNode6.size < immutableTreeNode5.size * 2) {
+        if (left.size >= right.size * 5) {
+            ImmutableTreeNode<V> leftLeft = left.left;
+            ImmutableTreeNode<V> leftRight = left.right;
+            if (leftRight.size < leftLeft.size * 2) {
                 // Single right rotation. The left child's right subtree moves under the old root,
                 // so its offset gains the left child's key.
-                return new ImmutableTreeNode<>(j + immutableTreeNode3.key, immutableTreeNode3.value, immutableTreeNode5, new ImmutableTreeNode<>(-immutableTreeNode3.key, v, immutableTreeNode6.withKey(immutableTreeNode6.key + immutableTreeNode3.key), immutableTreeNode4));
+                return new ImmutableTreeNode<>(key + left.key, left.value, leftLeft, new ImmutableTreeNode<>(-left.key, value, leftRight.withKey(leftRight.key + left.key), right));
             }
             // Double rotation. The left child's right child becomes the root, and its two subtrees
             // are rebased onto the nodes they now hang under.
-            return new ImmutableTreeNode<>(j + immutableTreeNode3.key + immutableTreeNode6.key, immutableTreeNode6.value, new ImmutableTreeNode<>(-immutableTreeNode6.key, immutableTreeNode3.value, immutableTreeNode5, immutableTreeNode6.left.withKey(immutableTreeNode6.left.key + immutableTreeNode6.key)), new ImmutableTreeNode<>((-immutableTreeNode3.key) - immutableTreeNode6.key, v, immutableTreeNode6.right.withKey(immutableTreeNode6.right.key + immutableTreeNode6.key + immutableTreeNode3.key), immutableTreeNode4));
-        } else if (immutableTreeNode4.size < immutableTreeNode3.size * 5) {
-            return new ImmutableTreeNode<>(j, v, immutableTreeNode3, immutableTreeNode4);
+            return new ImmutableTreeNode<>(key + left.key + leftRight.key, leftRight.value, new ImmutableTreeNode<>(-leftRight.key, left.value, leftLeft, leftRight.left.withKey(leftRight.left.key + leftRight.key)), new ImmutableTreeNode<>((-left.key) - leftRight.key, value, leftRight.right.withKey(leftRight.right.key + leftRight.key + left.key), right));
+        } else if (right.size < left.size * 5) {
+            return new ImmutableTreeNode<>(key, value, left, right);
         } else {
-            ImmutableTreeNode<V> immutableTreeNode7 = immutableTreeNode4.left;
-            ImmutableTreeNode<V> immutableTreeNode8 = immutableTreeNode4.right;
-            if (immutableTreeNode7.size < immutableTreeNode8.size * 2) {
+            ImmutableTreeNode<V> rightLeft = right.left;
+            ImmutableTreeNode<V> rightRight = right.right;
+            if (rightLeft.size < rightRight.size * 2) {
                 // Mirror of the single rotation, for a heavy right side.
-                return new ImmutableTreeNode<>(j + immutableTreeNode4.key, immutableTreeNode4.value, new ImmutableTreeNode<>(-immutableTreeNode4.key, v, immutableTreeNode3, immutableTreeNode7.withKey(immutableTreeNode7.key + immutableTreeNode4.key)), immutableTreeNode8);
+                return new ImmutableTreeNode<>(key + right.key, right.value, new ImmutableTreeNode<>(-right.key, value, left, rightLeft.withKey(rightLeft.key + right.key)), rightRight);
             }
             // Mirror of the double rotation.
-            return new ImmutableTreeNode<>(j + immutableTreeNode7.key + immutableTreeNode4.key, immutableTreeNode7.value, new ImmutableTreeNode<>((-immutableTreeNode4.key) - immutableTreeNode7.key, v, immutableTreeNode3, immutableTreeNode7.left.withKey(immutableTreeNode7.left.key + immutableTreeNode7.key + immutableTreeNode4.key)), new ImmutableTreeNode<>(-immutableTreeNode7.key, immutableTreeNode4.value, immutableTreeNode7.right.withKey(immutableTreeNode7.right.key + immutableTreeNode7.key), immutableTreeNode8));
+            return new ImmutableTreeNode<>(key + rightLeft.key + right.key, rightLeft.value, new ImmutableTreeNode<>((-right.key) - rightLeft.key, value, left, rightLeft.left.withKey(rightLeft.left.key + rightLeft.key + right.key)), new ImmutableTreeNode<>(-rightLeft.key, right.value, rightLeft.right.withKey(rightLeft.right.key + rightLeft.key), rightRight));
         }
     }
 
 
     /**
-     * j is relative to the parent frame, and each level subtracts its own key. Null means absent
+     * key is relative to the parent frame, and each level subtracts its own key. Null means absent
      * or a stored null.
      */
-    public V get(long j) {
+    public V get(long key) {
         if (this.size == 0) {
             return null;
         }
-        long j2 = this.key;
-        if (j < j2) {
-            return this.left.get(j - j2);
+        if (key < this.key) {
+            return this.left.get(key - this.key);
         }
-        if (j > j2) {
-            return this.right.get(j - j2);
+        if (key > this.key) {
+            return this.right.get(key - this.key);
         }
         return this.value;
     }
@@ -118,17 +115,16 @@ public final class ImmutableTreeNode<V> {
      * Returns the new root and leaves this tree untouched. Putting the same value reference at an
      * existing key returns this.
      */
-    public ImmutableTreeNode<V> put(long j, V v) {
+    public ImmutableTreeNode<V> put(long key, V value) {
         if (this.size == 0) {
-            return new ImmutableTreeNode<>(j, v, this, this);
+            return new ImmutableTreeNode<>(key, value, this, this);
         }
-        long j2 = this.key;
-        if (j < j2) {
-            return withChildren(this.left.put(j - j2, v), this.right);
+        if (key < this.key) {
+            return withChildren(this.left.put(key - this.key, value), this.right);
         }
-        if (j > j2) {
-            return withChildren(this.left, this.right.put(j - j2, v));
+        if (key > this.key) {
+            return withChildren(this.left, this.right.put(key - this.key, value));
         }
-        return v == this.value ? this : new ImmutableTreeNode<>(j, v, this.left, this.right);
+        return value == this.value ? this : new ImmutableTreeNode<>(key, value, this.left, this.right);
     }
 }

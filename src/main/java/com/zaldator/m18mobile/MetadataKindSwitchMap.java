@@ -8,16 +8,16 @@ public final class MetadataKindSwitchMap {
      * Indexed by Kind ordinal and sized to all Kind values, so any kind not listed keeps 0, which
      * a switch treats as its default case.
      */
-    public static final int[] $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind = new int[KotlinClassHeader.Kind.values().length];
+    public static final int[] KIND_CASES = new int[KotlinClassHeader.Kind.values().length];
 
     static {
         // Case numbers come from this list, not from ordinals, so reordering Kind needs no change
         // here.
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.FILE_FACADE.ordinal()] = 1;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.MULTIFILE_CLASS.ordinal()] = 2;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.MULTIFILE_CLASS_PART.ordinal()] = 3;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.SYNTHETIC_CLASS.ordinal()] = 4;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.UNKNOWN.ordinal()] = 5;
-        $SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind[KotlinClassHeader.Kind.CLASS.ordinal()] = 6;
+        KIND_CASES[KotlinClassHeader.Kind.FILE_FACADE.ordinal()] = 1;
+        KIND_CASES[KotlinClassHeader.Kind.MULTIFILE_CLASS.ordinal()] = 2;
+        KIND_CASES[KotlinClassHeader.Kind.MULTIFILE_CLASS_PART.ordinal()] = 3;
+        KIND_CASES[KotlinClassHeader.Kind.SYNTHETIC_CLASS.ordinal()] = 4;
+        KIND_CASES[KotlinClassHeader.Kind.UNKNOWN.ordinal()] = 5;
+        KIND_CASES[KotlinClassHeader.Kind.CLASS.ordinal()] = 6;
     }
 }

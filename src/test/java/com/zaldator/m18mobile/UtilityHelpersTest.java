@@ -65,7 +65,7 @@ public class UtilityHelpersTest {
 
     @Test
     public void switchMapNumbersEachKindAndLeavesNoneOut() {
-        int[] map = MetadataKindSwitchMap.$SwitchMap$com$zaldator$m18mobile$ClassHeader$Kind;
+        int[] map = MetadataKindSwitchMap.KIND_CASES;
         Kind[] order = {Kind.FILE_FACADE, Kind.MULTIFILE_CLASS, Kind.MULTIFILE_CLASS_PART,
                 Kind.SYNTHETIC_CLASS, Kind.UNKNOWN, Kind.CLASS};
         assertEquals(Kind.values().length, map.length);
