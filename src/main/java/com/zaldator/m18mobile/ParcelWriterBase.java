@@ -2,6 +2,8 @@ package com.zaldator.m18mobile;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -9,12 +11,12 @@ import java.lang.reflect.Method;
  * that a parcel shares with its children, and the reads and writes of values framed by field ids.
  */
 public abstract class ParcelWriterBase {
-    public final ParamMap<String, Method> readCache;
-    public final ParamMap<String, Method> writeCache;
-    public final ParamMap<String, Class> parcelizerCache;
+    public final ArrayMap<String, Method> readCache;
+    public final ArrayMap<String, Method> writeCache;
+    public final ArrayMap<String, Class> parcelizerCache;
 
-    public ParcelWriterBase(ParamMap<String, Method> readCache, ParamMap<String, Method> writeCache,
-                            ParamMap<String, Class> parcelizerCache) {
+    public ParcelWriterBase(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+                            ArrayMap<String, Class> parcelizerCache) {
         this.readCache = readCache;
         this.writeCache = writeCache;
         this.parcelizerCache = parcelizerCache;

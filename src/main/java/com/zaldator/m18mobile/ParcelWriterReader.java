@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.annotation.RestrictTo;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -20,23 +21,23 @@ public class ParcelWriterReader extends ParcelWriterBase {
     public int lastPosition;
     public int lastTag;
 
-    public ParcelWriterReader(Parcel parcel2) {
+    public ParcelWriterReader(Parcel parcel) {
         // Reads from the current position to the end of the data, with an empty prefix and new
         // caches.
-        this(parcel2, parcel2.dataPosition(), parcel2.dataSize(), "", new ParamMap(), new ParamMap(), new ParamMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
-    public ParcelWriterReader(Parcel parcel2, int i, int i2, String str, ParamMap<String, Method> paramMap, ParamMap<String, Method> paramMap2, ParamMap<String, Class> paramMap3) {
-        super(paramMap, paramMap2, paramMap3);
+    public ParcelWriterReader(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.positionMap = new SparseIntArray();
         this.lastPosition = -1;
         this.readPosition = 0;
         this.lastTag = -1;
-        this.parcel = parcel2;
-        this.startPosition = i;
-        this.endPosition = i2;
+        this.parcel = parcel;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
         this.readPosition = this.startPosition;
-        this.prefix = str;
+        this.prefix = prefix;
     }
 
     @Override
@@ -44,8 +45,7 @@ public class ParcelWriterReader extends ParcelWriterBase {
         // The child shares the parcel and caches and starts at the current data position. It ends
         // at the parent's read position once the parent has read a frame, otherwise at the
         // parent's end.
-        ParcelWriterReader parcelWriterReader = new ParcelWriterReader(this.parcel, this.parcel.dataPosition(), this.readPosition == this.startPosition ? this.endPosition : this.readPosition, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
-        return parcelWriterReader;
+        return new ParcelWriterReader(this.parcel, this.parcel.dataPosition(), this.readPosition == this.startPosition ? this.endPosition : this.readPosition, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
     }
 
     @Override
