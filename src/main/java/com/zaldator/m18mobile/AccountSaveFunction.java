@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Saves the account with its settings and the incoming Boolean, then returns that same Boolean.
  */
-public final class AccountSaveFunction implements Function {
+public final class AccountSaveFunction implements Function<Boolean, Boolean> {
     public final AppPreferences preferences;
     public final Account account;
     public final AccountSettings settings;
@@ -19,9 +19,7 @@ public final class AccountSaveFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        // Any input that is not a Boolean throws ClassCastException here.
-        Boolean value = (Boolean) obj;
+    public final Boolean apply(Boolean value) throws Exception {
         ServerStore.saveAccount(this.preferences, this.account, this.settings, value);
         return value;
     }

@@ -59,7 +59,7 @@ public class BackgroundTintHelper {
             }
 
             if (attributes.hasValue(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
-                ViewCompat.setBackgroundTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), (PorterDuff.Mode)null));
+                ViewCompat.setBackgroundTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(androidx.appcompat.R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
             }
         } finally {
             // Recycled in finally so the attribute array is released even if a read throws.
@@ -71,7 +71,7 @@ public class BackgroundTintHelper {
     public void onSetBackgroundDrawable(Drawable background) {
         // A drawable set directly has no resource id, so the resource-derived tint is dropped.
         this.backgroundResId = -1;
-        this.setInternalBackgroundTint((ColorStateList)null);
+        this.setInternalBackgroundTint(null);
         this.applySupportBackgroundTint();
     }
 

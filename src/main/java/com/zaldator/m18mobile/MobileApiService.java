@@ -182,10 +182,7 @@ public class MobileApiService extends BaseApiService {
                     Iterator<BeSearchBean> iterator = beans.iterator();
                     while(iterator.hasNext()) {
                         BeSearchBean bean = iterator.next();
-                        String a = moduleCode.toUpperCase();
-                        String b = bean.getDescAndCode();
-                        String target = b.toUpperCase();
-                        if (!target.contains(a)) {
+                        if (!bean.getDescAndCode().toUpperCase().contains(moduleCode.toUpperCase())) {
                             iterator.remove();
                         }
                     }

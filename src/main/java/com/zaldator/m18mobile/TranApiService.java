@@ -410,8 +410,7 @@ public class TranApiService extends BaseApiService {
         // templateId and tranType, so they replace those on a name clash. transMap must not be
         // null.
         for (String k : keys) {
-            String encryptedValue;
-            encryptedValue = CipherUtil.encrypt(transMap.get(k), BusinessEntityHelper.getCipherKey());
+            String encryptedValue = CipherUtil.encrypt(transMap.get(k), BusinessEntityHelper.getCipherKey());
             map.put(k, ResponseCodec.encode(encryptedValue));
         }
 
