@@ -166,7 +166,7 @@ public class SalesQuotationModel extends BaseSalesModel<SalesQuotation> {
         return null;
     }
 
-    public double getAmount2() {
+    public double getAmount() {
         return order.getOrderMain().getAmount();
     }
 

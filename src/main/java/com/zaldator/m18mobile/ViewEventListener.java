@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Callbacks for a view being attached, detached and clicked.
  */
-public interface ViewListener2 {
+public interface ViewEventListener {
 
     void onViewAttached(View view);
 
