@@ -144,17 +144,17 @@ public class ApiFileService extends BaseApiService {
                         return ErrorHandler.handleError(response);
                     } else {
                         Headers headers = response.headers();
-                        boolean canPrint = false;
-                        // canPrint is the negation of the header. "true" (any case) or a missing
-                        // header goes to saveForPrint, and any other value goes to saveAndOpen.
+                        boolean openInstead = false;
+                        // openInstead is the negation of the canPrint header. "true" (any case) or a
+                        // missing header goes to saveForPrint, and any other value goes to saveAndOpen.
                         if(headers.get("canPrint") != null) {
-                            canPrint = !Boolean.parseBoolean(headers.get("canPrint"));
+                            openInstead = !Boolean.parseBoolean(headers.get("canPrint"));
                         }
                         ResponseBody body = response.body();
                         if(body == null) {
                             throw new RxApiException(400, "ResponseBody is null");
                         }
-                        if(canPrint) {
+                        if(openInstead) {
                             return FileSaver.saveAndOpen(context, body.byteStream(), declareName);
                         } else {
                             return FileSaver.saveForPrint(context, body.byteStream(), declareName);

@@ -29,8 +29,8 @@ public final class ChildLayoutChecker {
 
   public LinearLayoutManager layoutManager;
 
-  public ChildLayoutChecker(@NonNull LinearLayoutManager alm) {
-    layoutManager = alm;
+  public ChildLayoutChecker(@NonNull LinearLayoutManager layoutManager) {
+    this.layoutManager = layoutManager;
   }
 
   /**

@@ -15,13 +15,13 @@ import org.greenrobot.eventbus.EventBus;
 public class TemplateSearchTask extends BaseSearchTask<Template> {
     public String keyword;
     public long pageSize = 0;
-    public boolean flag = false;
+    public boolean searchServer = false;
 
-    public TemplateSearchTask(String menuCode, String keyword, long pageSize, boolean flag) {
+    public TemplateSearchTask(String menuCode, String keyword, long pageSize, boolean searchServer) {
         super(menuCode);
         this.keyword = keyword;
         this.pageSize = pageSize;
-        this.flag = flag;
+        this.searchServer = searchServer;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TemplateSearchTask extends BaseSearchTask<Template> {
     public Observable<List<Template>> loadPage(String keyword, int page) {
         // page is ignored, and the server query always uses the keyword from the constructor. The
         // keyword argument only filters the results locally.
-        return TemplateApi.queryTemplates(pageSize, this.keyword, this.flag)
+        return TemplateApi.queryTemplates(pageSize, this.keyword, this.searchServer)
                 .map(new TemplateFilterFunction(keyword));
     }
 

@@ -101,12 +101,12 @@ public abstract class BaseFragment extends FragmentHost {
         removeFragment(getActivity().getSupportFragmentManager(), this);
     }
 
-    public void addFragment(int fl_container, FragmentHost fragment, String tag) {
-        addFragment(fl_container, getActivity().getSupportFragmentManager(), fragment, tag);
+    public void addFragment(int containerId, FragmentHost fragment, String tag) {
+        addFragment(containerId, getActivity().getSupportFragmentManager(), fragment, tag);
     }
 
-    public void replaceFragment(int fl_container, FragmentHost fragmentBase, FragmentHost fragment) {
-        replaceFragment(fl_container, getActivity().getSupportFragmentManager(), fragmentBase, fragment);
+    public void replaceFragment(int containerId, FragmentHost fragmentBase, FragmentHost fragment) {
+        replaceFragment(containerId, getActivity().getSupportFragmentManager(), fragmentBase, fragment);
     }
 
     public void askPermission(BaseActivity.PermissionCallback callback, String... permissions) {

@@ -36,10 +36,10 @@ public class SalesQuotationActivity extends M18Activity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle args) {
         // Falls back to the localized sales quotation name when the bundle has no "moduleName"
         // entry.
-        moduleName = savedInstanceState.getString("moduleName"
+        moduleName = args.getString("moduleName"
                 , getString(R.string.m18erptrdg_name_sales_quotation));
 
         // Both extras are optional. A missing or null extra leaves the model's business entity or
